@@ -1,0 +1,14 @@
+package com.pridatra.report.anno;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(value =
+{ ElementType.TYPE })
+public @interface IDPrefix
+{
+	String value();
+}

@@ -1,0 +1,19 @@
+package com.pridatra.report.anno;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Copyright("panda")
+@Retention(RetentionPolicy.RUNTIME)
+@Target(value =
+{ ElementType.METHOD })
+public @interface NumberFormat
+{
+	int integerpart() default 3;
+
+	int decimal() default 0;
+
+	boolean allowminus() default false;
+}

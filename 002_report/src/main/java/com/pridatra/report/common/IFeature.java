@@ -1,0 +1,5 @@
+package com.pridatra.report.common;
+
+public interface IFeature {
+
+}

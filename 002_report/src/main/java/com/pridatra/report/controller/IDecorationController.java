@@ -1,0 +1,7 @@
+package com.pridatra.report.controller;
+
+import com.pridatra.report.widget.IWidget;
+
+public interface IDecorationController extends IWidgetController {
+	IWidget getDecoration();
+}

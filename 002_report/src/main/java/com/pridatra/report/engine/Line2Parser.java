@@ -1,0 +1,48 @@
+package com.pridatra.report.engine;
+
+import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.OutputTarget;
+
+import java.util.StringTokenizer;
+
+@Copyright("panda")
+public class Line2Parser extends AbstractInstructionParser {
+	private float x1,y1,x2,y2,linewidth;
+
+	public Line2Parser() {
+    }
+	
+	@Override
+	public void emitToTarget(OutputTarget target) {
+		target.drawLine(x1, y1, x2, y2, linewidth);
+	}
+
+	@Override
+	public String getHandlableInstruction() {
+		return "LN2";
+	}
+
+	@Override
+	public void setInstruction(StringTokenizer st) {
+		String str_x1;
+		String str_y1;
+		String str_x2;
+		String str_y2;
+		String str_linewidth;
+		
+		try{
+			str_x1 = st.nextToken();
+			x1 = Float.parseFloat(str_x1);
+			str_y1 = st.nextToken();
+			y1 = Float.parseFloat(str_y1);
+			str_x2 = st.nextToken();
+			x2 = Float.parseFloat(str_x2);
+			str_y2 = st.nextToken();
+			y2 = Float.parseFloat(str_y2);
+			str_linewidth = st.nextToken();
+			linewidth = Float.parseFloat(str_linewidth);
+		}catch(Exception ex){
+			ex.printStackTrace();
+		}
+	}
+}

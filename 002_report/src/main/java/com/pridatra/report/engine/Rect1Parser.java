@@ -1,0 +1,42 @@
+package com.pridatra.report.engine;
+
+import com.pridatra.report.common.OutputTarget;
+
+import java.util.StringTokenizer;
+
+/**
+ * 绘制矩形(不填充)指令识别器
+ * 
+ *
+ */
+public class Rect1Parser extends AbstractInstructionParser{
+
+	
+	private float x1,y1,x2,y2;
+	
+	public void emitToTarget(final OutputTarget target)
+	{
+		target.drawRect(x1, y1, x2, y2);
+	}
+
+	@Override
+	public String getHandlableInstruction() {
+		return "RT1";
+	}
+
+	@Override
+	public void setInstruction(final StringTokenizer st) {
+		try{
+			final String str_x1 = st.nextToken();
+			x1 = Float.parseFloat(str_x1);
+			final String str_y1 = st.nextToken();
+			y1 = Float.parseFloat(str_y1);
+			final String str_x2 = st.nextToken();
+			x2 = Float.parseFloat(str_x2);
+			final String str_y2 = st.nextToken();
+			y2 = Float.parseFloat(str_y2);
+		}catch(final Exception ex){
+			ex.printStackTrace();
+		}
+	}
+}

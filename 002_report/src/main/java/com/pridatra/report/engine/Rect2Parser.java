@@ -1,0 +1,44 @@
+package com.pridatra.report.engine;
+
+import com.pridatra.report.common.OutputTarget;
+
+import java.util.StringTokenizer;
+
+/**
+ * 绘制矩形(不填充且线宽可以设置)指令识别器
+ * 
+ *
+ */
+public class Rect2Parser extends AbstractInstructionParser{
+
+	
+	private float x1,y1,x2,y2,linewidth;
+	
+	public void emitToTarget(final OutputTarget target)
+	{
+		target.drawRect(x1, y1, x2, y2, linewidth);
+	}
+
+	@Override
+	public String getHandlableInstruction() {
+		return "RT2";
+	}
+
+	@Override
+	public void setInstruction(final StringTokenizer st) {
+		try{
+			final String str_x1 = st.nextToken();
+			x1 = Float.parseFloat(str_x1);
+			final String str_y1 = st.nextToken();
+			y1 = Float.parseFloat(str_y1);
+			final String str_x2 = st.nextToken();
+			x2 = Float.parseFloat(str_x2);
+			final String str_y2 = st.nextToken();
+			y2 = Float.parseFloat(str_y2);
+			final String str_linewidth = st.nextToken();
+			linewidth = Float.parseFloat(str_linewidth);
+		}catch(final Exception ex){
+			ex.printStackTrace();
+		}
+	}
+}

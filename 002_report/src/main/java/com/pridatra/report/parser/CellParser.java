@@ -1,0 +1,68 @@
+package com.pridatra.report.parser;
+
+import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.CELLTYPE;
+import com.pridatra.report.common.HORIZONTAL_ALIGN;
+import com.pridatra.report.common.VERTICAL_ALIGN;
+import com.pridatra.report.widget.CellWidget;
+import com.pridatra.report.widget.ISeriableWidget;
+
+import org.xml.sax.Attributes;
+
+@Copyright("Panda")
+public class CellParser extends AbstractParser{
+	private CellWidget _text=null;
+	public CellParser(){
+		super();
+	}
+	public boolean canAccpet(String tagName) {
+		if("font".equalsIgnoreCase(tagName)){
+			return true;
+		}else if("forecolor".equalsIgnoreCase(tagName)){
+			return true;
+		}else if("backcolor".equalsIgnoreCase(tagName)){
+			return true;
+		}else if("border".equalsIgnoreCase(tagName)){
+			return true;
+		}
+		return false;
+	}
+
+	public void characters(String content) {
+	}
+
+	public void endElement(String uri, String localName, String qName) {
+	}
+
+	public void startElement(String uri, String localName, String qName,Attributes attributes) {
+		if("cell".equalsIgnoreCase(qName)){
+			_text=new CellWidget();
+			for(int i=0;i<attributes.getLength();i++){
+				String propName=attributes.getQName(i);
+				String propValue=attributes.getValue(i);
+				if("horizontalalignment".equalsIgnoreCase(propName)){
+					_text.setHorizontalAlignment(HORIZONTAL_ALIGN.valueOf(propValue));
+				}else if("verticalalignment".equalsIgnoreCase(propName)){
+					_text.setVerticalAlignment(VERTICAL_ALIGN.valueOf(propValue));
+				}else if("celltype".equalsIgnoreCase(propName)){
+					_text.setCellType(CELLTYPE.valueOf(propValue));
+				}
+				else{
+					setObjectProperty(_text, propName, propValue);
+				}
+			}
+		}else if("forecolor".equalsIgnoreCase(qName)){
+			_text.setForeColor(super.generateColorObject(attributes));
+		}else if("backcolor".equalsIgnoreCase(qName)){
+			_text.setBackColor(super.generateColorObject(attributes));
+		}else if("font".equalsIgnoreCase(qName)){
+			_text.setFontInfo(super.generateFontInfoObject(attributes));
+		}else if("border".equalsIgnoreCase(qName)){
+			_text.setBorder(this.generateBorderObject(attributes));
+		}
+	}
+	public ISeriableWidget getObject(){
+		return _text;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.pridatra.report.ui;
+
+/**
+ *  page size changed listener
+ */
+public interface IPageListener
+{
+    public void sizeChanged();
+}

@@ -1,0 +1,70 @@
+package com.pridatra.report.ui.action;
+
+import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.Constants;
+import com.pridatra.report.common.EditorContext;
+import com.pridatra.report.common.Utilities;
+import com.pridatra.report.serialize.SerializeManager;
+import com.pridatra.report.widget.IWidget;
+import com.pridatra.report.widget.PageWidget;
+import com.pridatra.report.widget.designtime.AbstractDesignTimeSectionWidget;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import javax.swing.JFileChooser;
+
+@Copyright("acme")
+public class SaveAsAction implements IUIAction {
+	public SaveAsAction() {
+	}
+	
+	public void doAction(AbstractDesignTimeSectionWidget section, EditorContext context, IWidget invokeWidget) {
+		if (context == null) {
+			return;
+		}
+		
+		// save report to specified file
+		PageWidget page = context.getPage();
+		SerializeManager sm = new SerializeManager();
+		StringBuilder sb = new StringBuilder();
+		sb.append("<?xml version=\"1.0\" encoding=\"" + page.getXmlEncoding()
+				+ "\" ?> ");
+		try {
+			sm.Serialize(sb, page);	
+
+			// create swing file dialog
+			JFileChooser fileChooser = new JFileChooser(Utilities.getDefaultReportFilePath());
+			fileChooser.setFileFilter(Constants.REPORTFILE_FILTER);
+			fileChooser.setMultiSelectionEnabled(false);
+			File fileToSave = null;
+			int option=fileChooser.showSaveDialog(null);
+			// if user canceled, do nothing
+			if(option!=JFileChooser.APPROVE_OPTION)
+				return;
+			fileToSave = fileChooser.getSelectedFile();
+			if(fileToSave.exists() && !fileToSave.isDirectory()){
+				fileToSave.delete();
+			}				
+			String path = fileToSave.getAbsolutePath();
+			if(!path.endsWith(".rpt")){
+				path+=".rpt";
+			}
+			fileToSave=new File(path);
+			FileWriter writer = new FileWriter(path);
+			writer.write(sb.toString());
+			writer.close();
+			
+			context.setReportFile(fileToSave);
+			context.getUndoManager().clearAll();
+			Utilities.setDefaultReportFilePath(fileToSave.getParent());
+			Utilities.pushRecentDocument(fileToSave.getAbsolutePath());
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public boolean executable(AbstractDesignTimeSectionWidget section, EditorContext context, IWidget invokeWidget) {
+		return true;
+	}
+}
