@@ -402,7 +402,7 @@ public class DesignTimePageWidget extends PageWidget
 		while(i.hasNext())
 		{
 			IWidget t = i.next();
-			Shape shape2 = t.overlapTest(shape);
+			IWidget shape2 = t.overlapTest(shape);
 			if (shape2!=null)
 				col.addChild(t);
 		}
