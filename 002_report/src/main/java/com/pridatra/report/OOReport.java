@@ -20,7 +20,7 @@ public class OOReport extends AbstractReport {
 
 	private int i = 0;
 
-	public boolean fetchData() {
+	public boolean hasMoreData() {
 
 		if (i < 100) {
 			i++;

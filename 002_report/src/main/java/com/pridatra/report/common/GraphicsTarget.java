@@ -191,7 +191,7 @@ public class GraphicsTarget implements OutputTarget {
 			TextLayout layout = measurer.nextLayout(wrappingWidth);
 			totalheight += layout.getAscent();
 			lineHeight.add((double) totalheight);
-			lineWidth.add(layout.getBounds().getWidth());
+			lineWidth.add(layout.getBounds().getMaxX());
 			totalheight += layout.getDescent() + layout.getLeading();
 			// 不自动换行
 			if (isAutoWrap == false) {

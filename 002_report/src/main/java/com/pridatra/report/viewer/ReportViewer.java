@@ -232,15 +232,15 @@ public class ReportViewer
             else if ("printpage".equals(command))
                 pad.print();
             else if ("zoomin".equals(command)) {
-                if (cboZoom.getSelectedIndex() > 0)
-                    cboZoom.setSelectedIndex(cboZoom.getSelectedIndex() - 1);
+                if (cboZoom.getSelectedIndex() < cboZoom.getItemCount() - 1)
+                    cboZoom.setSelectedIndex(cboZoom.getSelectedIndex() + 1);
                 pad.setZoomRate( ( (Float) cboZoom.getSelectedItem()).
                                 floatValue());
             }
 
             else if ("zoomout".equals(command)) {
-                if (cboZoom.getSelectedIndex() < cboZoom.getItemCount() - 1)
-                    cboZoom.setSelectedIndex(cboZoom.getSelectedIndex() + 1);
+                if (cboZoom.getSelectedIndex() > 0)
+                    cboZoom.setSelectedIndex(cboZoom.getSelectedIndex() - 1);
                 pad.setZoomRate( ( (Float) cboZoom.getSelectedItem()).
                                 floatValue());
             }
