@@ -1,8 +1,14 @@
 package com.pridatra.report.viewer;
 
+import com.pridatra.report.engine.ReadonlyMemoryStorage;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.InputStream;
+import java.net.URL;
 
 import javax.swing.JApplet;
 import javax.swing.JButton;
@@ -22,6 +28,8 @@ public class ReportViewerApplet extends JApplet
   private JButton btnPrev = new JButton();
   private JButton btnNext = new JButton();
   private BorderLayout borderLayout1 = new BorderLayout();
+  private int _pageIndex = 1;
+  private FormAction _action = new FormAction();
 
   public ReportViewerApplet()
   {
@@ -54,6 +62,12 @@ public class ReportViewerApplet extends JApplet
     tlbPreview.add(btnPrint, null);
     tlbPreview.add(btnPrev, null);
     tlbPreview.add(btnNext, null);
+    btnPrint.setActionCommand("printpage");
+    btnPrev.setActionCommand("prevpage");
+    btnNext.setActionCommand("nextpage");
+    btnPrint.addActionListener(_action);
+    btnPrev.addActionListener(_action);
+    btnNext.addActionListener(_action);
     jScrollPane1 = new JScrollPane();
     middlePanel = new JPanel();
     middlePanel.setLayout(flowLayout1);
@@ -68,7 +82,40 @@ public class ReportViewerApplet extends JApplet
   public void start()
   {
     instructionFile = getParameter("instructionfile");
-    return;
+    try
+    {
+      // the print stream that the report engine hands to its viewer
+      InputStream in = new URL(getDocumentBase(), instructionFile).openStream();
+      byte[] buffer = in.readAllBytes();
+      in.close();
+      pnlPad.setDataStream(new ReadonlyMemoryStorage(buffer));
+      pnlPad.setZoomRate(1.0f);
+      _pageIndex = pnlPad.display(1);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  private class FormAction implements ActionListener
+  {
+    public void actionPerformed(ActionEvent e)
+    {
+      String command = e.getActionCommand();
+      if ("prevpage".equals(command))
+      {
+        _pageIndex = pnlPad.display(_pageIndex - 1);
+      }
+      else if ("nextpage".equals(command))
+      {
+        _pageIndex = pnlPad.display(_pageIndex + 1);
+      }
+      else if ("printpage".equals(command))
+      {
+        pnlPad.print();
+      }
+    }
   }
 
   public void stop()
