@@ -43,7 +43,10 @@ public class DocumentWindow extends JFrame implements Observer
     public DocumentWindow()
     {
         this(null);
+        // building the page is no edit of the current report, as in opening one
+        ReportUndoManager.GLOBAL_STOP = true;
         drawPad.startNewPage();
+        ReportUndoManager.GLOBAL_STOP = false;
         _context.setPage(drawPad.getPage());
     }
 

@@ -1,0 +1,258 @@
+package com.pridatra.report.ui;
+
+import static com.pridatra.report.ui.DesignerFixture.answer;
+import static com.pridatra.report.ui.DesignerFixture.cellPoint;
+import static com.pridatra.report.ui.DesignerFixture.click;
+import static com.pridatra.report.ui.DesignerFixture.close;
+import static com.pridatra.report.ui.DesignerFixture.find;
+import static com.pridatra.report.ui.DesignerFixture.key;
+import static com.pridatra.report.ui.DesignerFixture.later;
+import static com.pridatra.report.ui.DesignerFixture.mainWindow;
+import static com.pridatra.report.ui.DesignerFixture.menu;
+import static com.pridatra.report.ui.DesignerFixture.newDocument;
+import static com.pridatra.report.ui.DesignerFixture.onEdt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.pridatra.report.common.Constants;
+import com.pridatra.report.ui.toolbar.EditorToolbar;
+import com.pridatra.report.widget.designtime.AbstractDesignTimeSectionWidget;
+
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Editing a report in a document window.
+ */
+public class DesignerEditingTest {
+
+    private DocumentWindow _doc;
+
+    @Before
+    public void openReport() throws Exception {
+        _doc = newDocument();
+    }
+
+    @After
+    public void closeReport() throws Exception {
+        close(_doc);
+    }
+
+    private AbstractDesignTimeSectionWidget section(int index) {
+        return _doc.getEditorContext().getPage().getSections().get(index);
+    }
+
+    private DrawPad pad() {
+        return _doc.getEditorContext().getDrawPad();
+    }
+
+    /** Types a character into the selected cell, then finishes with a key. */
+    private void typeInCell(char first, String text, int endKey) throws Exception {
+        key(pad(), KeyEvent.VK_UNDEFINED, first, 0);
+        JTextArea editor = find((GlassPane) _doc.getGlassPane(), JTextArea.class, null);
+        assertTrue(_doc.getGlassPane().isVisible());
+        onEdt(() -> {
+            editor.setText(text);
+            return null;
+        });
+        key(editor, endKey, KeyEvent.CHAR_UNDEFINED, 0);
+    }
+
+    @Test
+    public void typingEditsACellInPlaceAndEscapeRestoresIt() throws Exception {
+        click(_doc, 2, 0, 1);
+        typeInCell('H', "Hello", KeyEvent.VK_ENTER);
+        assertEquals("Hello", section(2).getCell(0, 1).getText());
+        assertFalse(_doc.getGlassPane().isVisible());
+
+        // double click edits the text there, escape keeps it
+        Point p = cellPoint(_doc, 2, 0, 1);
+        click(_doc, p.x, p.y, 1, false);
+        click(_doc, p.x, p.y, 2, false);
+        JTextArea editor = find((GlassPane) _doc.getGlassPane(), JTextArea.class, null);
+        assertEquals("Hello", editor.getText());
+        onEdt(() -> {
+            editor.setText("Bye");
+            return null;
+        });
+        key(editor, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED, 0);
+        assertEquals("Hello", section(2).getCell(0, 1).getText());
+    }
+
+    @Test
+    public void editorToolbarSetsIdAndTextAndRefusesBadIds() throws Exception {
+        EditorToolbar toolbar = find(mainWindow(), EditorToolbar.class, null);
+        JTextField txtName = (JTextField) toolbar.getComponent(0);
+        JTextField txtValue = (JTextField) toolbar.getComponent(2);
+
+        click(_doc, 1, 0, 0);
+        assertEquals(section(1).getCell(0, 0).getID(), txtName.getText());
+        setAndEnter(txtName, "NAME");
+        assertEquals("NAME", section(1).getCell(0, 0).getID());
+        setAndEnter(txtValue, "Name:");
+        assertEquals("Name:", section(1).getCell(0, 0).getText());
+
+        click(_doc, 1, 0, 1);
+        String oldId = section(1).getCell(0, 1).getID();
+        onEdt(() -> {
+            txtName.setText("9 name");
+            return null;
+        });
+        assertEquals(Constants.getString("editortoolbar.invalidjavavar"),
+                answer(later(() -> enter(txtName)), JOptionPane.OK_OPTION));
+        onEdt(() -> {
+            txtName.setText("NAME");
+            return null;
+        });
+        assertEquals(Constants.getString("editortoolbar.duplicatedid"),
+                answer(later(() -> enter(txtName)), JOptionPane.OK_OPTION));
+        assertEquals(oldId, section(1).getCell(0, 1).getID());
+    }
+
+    private static void enter(JTextField field) {
+        long now = System.currentTimeMillis();
+        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, now, 0,
+                KeyEvent.VK_ENTER, '\n'));
+    }
+
+    private static void setAndEnter(JTextField field, String text) throws Exception {
+        onEdt(() -> {
+            field.setText(text);
+            enter(field);
+            return null;
+        });
+    }
+
+    @Test
+    public void undoAndRedoStepThroughChangesWithCtrlKeys() throws Exception {
+        click(_doc, 2, 0, 0);
+        typeInCell('A', "A", KeyEvent.VK_ENTER);
+        click(_doc, 2, 0, 0);
+        typeInCell('B', "B", KeyEvent.VK_ENTER);
+        click(_doc, 2, 0, 0);
+
+        key(pad(), KeyEvent.VK_Z, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+        assertEquals("A", section(2).getCell(0, 0).getText());
+        click(_doc, 2, 0, 0);
+        key(pad(), KeyEvent.VK_Z, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+        assertEquals("", section(2).getCell(0, 0).getText());
+        click(_doc, 2, 0, 0);
+        key(pad(), KeyEvent.VK_Y, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+        assertEquals("A", section(2).getCell(0, 0).getText());
+        click(_doc, 2, 0, 0);
+        menu(mainWindow(), "redo");
+        assertEquals("B", section(2).getCell(0, 0).getText());
+    }
+
+    /** The draw pad point of a row header. */
+    private Point rowHeader(int sectionIndex, int row) {
+        Point p = cellPoint(_doc, sectionIndex, row, 0);
+        return new Point(10, p.y);
+    }
+
+    /** The draw pad point of a column header. */
+    private Point columnHeader(int col) {
+        Point p = cellPoint(_doc, 2, 0, col);
+        return new Point(p.x, 10);
+    }
+
+    /** Answers a row height or column width dialog. */
+    private static void enterSize(java.awt.Dialog dialog, String size) throws Exception {
+        javax.swing.JFormattedTextField field = find(dialog, javax.swing.JFormattedTextField.class, null);
+        onEdt(() -> {
+            field.setText(size);
+            return null;
+        });
+        menu(dialog, "setrowheight");
+        DesignerFixture.settle();
+    }
+
+    @Test
+    public void clearRemovesTextFormatOrBoth() throws Exception {
+        click(_doc, 2, 0, 0);
+        typeInCell('X', "X", KeyEvent.VK_ENTER);
+        click(_doc, 2, 0, 0);
+        key(pad(), KeyEvent.VK_B, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+        assertTrue(section(2).getCell(0, 0).getFontInfo().isBold());
+
+        menu(mainWindow(), "clearformat");
+        assertFalse(section(2).getCell(0, 0).getFontInfo().isBold());
+        assertEquals("X", section(2).getCell(0, 0).getText());
+        menu(mainWindow(), "cleartext");
+        assertEquals("", section(2).getCell(0, 0).getText());
+
+        typeInCell('Y', "Y", KeyEvent.VK_ENTER);
+        click(_doc, 2, 0, 0);
+        menu(mainWindow(), "clearall");
+        assertEquals("", section(2).getCell(0, 0).getText());
+    }
+
+    @Test
+    public void rowsAndColumnsAreInsertedAndDeleted() throws Exception {
+        click(_doc, 2, 1, 1);
+        menu(mainWindow(), "insertrow");
+        assertEquals(4, section(2).getRowCount());
+        click(_doc, 2, 1, 1);
+        menu(mainWindow(), "insertcolumn");
+        assertEquals(12, _doc.getEditorContext().getPage().getColumnCount());
+
+        Point row = rowHeader(2, 1);
+        click(_doc, row.x, row.y, 1, true);
+        DesignerFixture.popupItem("deleterow");
+        assertEquals(3, section(2).getRowCount());
+
+        Point col = columnHeader(1);
+        click(_doc, col.x, col.y, 1, true);
+        DesignerFixture.popupItem("deletecolumn");
+        assertEquals(11, _doc.getEditorContext().getPage().getColumnCount());
+    }
+
+    @Test
+    public void rowHeightAndColumnWidthBySizeDialogsAndByDragging() throws Exception {
+        Point row = rowHeader(2, 0);
+        click(_doc, row.x, row.y, 1, true);
+        enterSize(later(DesignerFixture.popup(), "setrowheight"), "30");
+        assertEquals(30f, section(2).getRow(0).getHeight(), 0.1f);
+
+        Point col = columnHeader(0);
+        click(_doc, col.x, col.y, 1, true);
+        enterSize(later(DesignerFixture.popup(), "setcolumnwidth"), "80");
+        assertEquals(80f, _doc.getEditorContext().getPage().getColumnWidth(0), 0.1f);
+
+        // drag the bottom edge of a row header, the right edge of a column header
+        row = rowHeader(2, 1);
+        click(_doc, row.x, row.y, 1, false);
+        float bottom = section(2).getRow(1).getBottom();
+        Point edge = new Point(20, row.y - 5 + (int) section(2).getRow(1).getHeight() - 2);
+        DesignerFixture.drag(_doc, edge, new Point(edge.x, edge.y + 10));
+        assertEquals(bottom + 8, section(2).getRow(1).getBottom(), 1f);
+
+        col = columnHeader(1);
+        click(_doc, col.x, col.y, 1, false);
+        float width = _doc.getEditorContext().getPage().getColumnWidth(1);
+        edge = new Point(col.x - 5 + (int) width - 1, col.y);
+        DesignerFixture.drag(_doc, edge, new Point(edge.x + 20, edge.y));
+        assertEquals(width + 20, _doc.getEditorContext().getPage().getColumnWidth(1), 1f);
+    }
+
+    @Test
+    public void standardRowHeightAndColumnWidthApplyToAll() throws Exception {
+        click(_doc, 0, 0, 0);
+        enterSize(later(mainWindow(), "setstandardrowheight"), "25");
+        assertEquals(25f, section(4).getRow(3).getHeight(), 0.1f);
+
+        click(_doc, 0, 0, 0);
+        enterSize(later(mainWindow(), "setstandardcolumnwidth"), "60");
+        assertEquals(60f, _doc.getEditorContext().getPage().getColumnWidth(10), 0.1f);
+    }
+}
