@@ -38,6 +38,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.KeyStroke;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 @Copyright("panda")
 public class MainWindow extends JFrame implements IFeatureProvider {
@@ -457,6 +459,18 @@ public class MainWindow extends JFrame implements IFeatureProvider {
                 .getInteger("mainwindow.filemenumnemonicindex"));
         mnuFile.setAutoscrolls(true);
         mnuFile.setName("mnuFile");
+        mnuFile.addMenuListener(new MenuListener() {
+            // reports are opened and saved after the menu was built
+            public void menuSelected(MenuEvent e) {
+                buildRecentDocumentsMenu();
+            }
+
+            public void menuDeselected(MenuEvent e) {
+            }
+
+            public void menuCanceled(MenuEvent e) {
+            }
+        });
         mnuOpen.setText(Constants.getString("mainwindow.menuitem.open"));
 
         mnuOpen.setIcon(Constants.MENU_OPEN_ICON);

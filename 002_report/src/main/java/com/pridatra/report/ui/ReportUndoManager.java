@@ -231,6 +231,7 @@ final public class ReportUndoManager {
 
     public void commitMilestone() {
         ActionRecord record = new ActionRecord(UNDOTYPE.RELOADFILE);
+        record.setFocusSectionKey(_page.getSections().get(0).getID());
         record.setTempFile(this.createFullBackfile());
         this._lstHistory.add(record);
     }

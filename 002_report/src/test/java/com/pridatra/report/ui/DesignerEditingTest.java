@@ -18,6 +18,9 @@ import static org.junit.Assert.assertTrue;
 import com.pridatra.report.common.Constants;
 import com.pridatra.report.ui.toolbar.EditorToolbar;
 import com.pridatra.report.widget.designtime.AbstractDesignTimeSectionWidget;
+import com.pridatra.report.widget.designtime.DesignTimeCellWidget;
+import com.pridatra.report.widget.designtime.DesignTimeGroupHeaderSectionWidget;
+import com.pridatra.report.widget.designtime.DesignTimePageWidget;
 
 import java.awt.Point;
 import java.awt.event.InputEvent;
@@ -254,5 +257,52 @@ public class DesignerEditingTest {
         click(_doc, 0, 0, 0);
         enterSize(later(mainWindow(), "setstandardcolumnwidth"), "60");
         assertEquals(60f, _doc.getEditorContext().getPage().getColumnWidth(10), 0.1f);
+    }
+
+    /** Right clicks the name bar of a section. */
+    private void sectionPopup(int sectionIndex) throws Exception {
+        DesignTimePageWidget page = _doc.getEditorContext().getPage();
+        int y = (int) (20 + page.getTop() + section(sectionIndex).getTop() + 10);
+        click(_doc, 100, y, 1, true);
+    }
+
+    @Test
+    public void groupsAreInsertedSetHiddenShownAndDeleted() throws Exception {
+        sectionPopup(2);
+        DesignerFixture.popupItem("insertgroup");
+        assertEquals(7, _doc.getEditorContext().getPage().getSections().size());
+        assertTrue(section(2) instanceof DesignTimeGroupHeaderSectionWidget);
+
+        sectionPopup(2);
+        java.awt.Dialog settings = later(DesignerFixture.popup(), "setgroupheader");
+        JTextField field = find(settings, JTextField.class, null);
+        onEdt(() -> {
+            field.setText("KOSU");
+            return null;
+        });
+        menu(settings, "confirm_settings");
+        DesignerFixture.settle();
+        assertEquals("KOSU", ((DesignTimeGroupHeaderSectionWidget) section(2)).getDataField());
+
+        sectionPopup(2);
+        DesignerFixture.popupItem("hidesection");
+        assertFalse(section(2).isVisible());
+        sectionPopup(2);
+        DesignerFixture.popupItem("showsection");
+        assertTrue(section(2).isVisible());
+
+        sectionPopup(2);
+        DesignerFixture.popupItem("deletegroup");
+        assertEquals(5, _doc.getEditorContext().getPage().getSections().size());
+        click(_doc, 2, 0, 0);
+        key(pad(), KeyEvent.VK_Z, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(7, _doc.getEditorContext().getPage().getSections().size());
+        // the cell selected after the undo is one of the restored page
+        assertTrue(_doc.getEditorContext().getPage().getSections().contains(
+                ((DesignTimeCellWidget) _doc.getEditorContext().getController().getWidget()).getSection()));
+        menu(mainWindow(), "redo");
+        assertEquals(5, _doc.getEditorContext().getPage().getSections().size());
+        assertTrue(_doc.getEditorContext().getPage().getSections().contains(
+                ((DesignTimeCellWidget) _doc.getEditorContext().getController().getWidget()).getSection()));
     }
 }

@@ -47,6 +47,7 @@ public final class DesignerFixture {
     /** File > New. */
     public static DocumentWindow newDocument() throws Exception {
         menu(mainWindow(), "createreport");
+        settle();
         return current().getDocumentWindow();
     }
 
@@ -151,7 +152,7 @@ public final class DesignerFixture {
 
     /** Waits until the event thread has run all that is queued. */
     public static void settle() throws Exception {
-        Thread.sleep(100);
+        Thread.sleep(300);
         onEdt(() -> null);
     }
 

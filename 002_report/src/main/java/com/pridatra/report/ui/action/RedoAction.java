@@ -60,6 +60,7 @@ public class RedoAction implements IUIAction {
 			this.redoSingleColumnWidth(context, record);
 		} else {
 			this.redoMilestone(context, record);
+			mapSection = this.createSectionMap(context.getPage());
 		}
 
 		undoManager.forwardAction();

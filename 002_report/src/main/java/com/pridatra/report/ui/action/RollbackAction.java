@@ -66,6 +66,7 @@ public class RollbackAction implements IUIAction {
 					.buildPage(tempFile, true);
 			page.recalculateHeight();
 			context.setPage(page);
+			mapSection = this.createSectionMap(page);
 		}
 
 		

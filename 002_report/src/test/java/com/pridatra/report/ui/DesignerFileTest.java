@@ -1,0 +1,151 @@
+package com.pridatra.report.ui;
+
+import static com.pridatra.report.ui.DesignerFixture.answer;
+import static com.pridatra.report.ui.DesignerFixture.choose;
+import static com.pridatra.report.ui.DesignerFixture.click;
+import static com.pridatra.report.ui.DesignerFixture.close;
+import static com.pridatra.report.ui.DesignerFixture.current;
+import static com.pridatra.report.ui.DesignerFixture.find;
+import static com.pridatra.report.ui.DesignerFixture.later;
+import static com.pridatra.report.ui.DesignerFixture.mainWindow;
+import static com.pridatra.report.ui.DesignerFixture.menu;
+import static com.pridatra.report.ui.DesignerFixture.newDocument;
+import static com.pridatra.report.ui.DesignerFixture.onEdt;
+import static com.pridatra.report.ui.DesignerFixture.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.pridatra.report.common.Constants;
+import com.pridatra.report.ui.control.ZoomCombobox;
+import com.pridatra.report.widget.designtime.AbstractDesignTimeSectionWidget;
+import com.pridatra.report.widget.designtime.DesignTimeCellWidget;
+
+import java.awt.Dialog;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Opening, saving and closing reports, and the windows they are shown in.
+ */
+public class DesignerFileTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static DesignTimeCellWidget cell(DocumentWindow doc, int section, int row, int col) {
+        AbstractDesignTimeSectionWidget s = doc.getEditorContext().getPage().getSections().get(section);
+        return s.getCell(row, col);
+    }
+
+    @Test
+    public void savedReportReopensFromRecentDocumentsTheSame() throws Exception {
+        DocumentWindow doc = newDocument();
+        assertEquals(Constants.getString("documentwindow.untitled"), doc.getTitle());
+        click(doc, 1, 0, 0);
+        onEdt(() -> {
+            DesignTimeCellWidget cell = cell(doc, 1, 0, 0);
+            cell.setText("Name: <\"Smith\" & Co>");
+            cell.setID("NAME");
+            return null;
+        });
+        click(doc, 2, 0, 0);
+        File file = new File(folder.getRoot(), "order");
+        choose(later(mainWindow(), "savereport"), file);
+        File saved = new File(folder.getRoot(), "order.rpt");
+        assertTrue(saved.isFile());
+        assertEquals(saved.getAbsolutePath(), doc.getTitle());
+        close(doc);
+
+        // opening the File menu lists the recent documents anew
+        JMenu fileMenu = mainWindow().getJMenuBar().getMenu(0);
+        JMenuItem first = onEdt(() -> {
+            fileMenu.setSelected(true);
+            fileMenu.setSelected(false);
+            return ((JMenu) fileMenu.getMenuComponent(2)).getItem(0);
+        });
+        assertEquals(saved.getAbsolutePath(), first.getText());
+        onEdt(() -> {
+            first.doClick();
+            return null;
+        });
+        DocumentWindow reopened = current().getDocumentWindow();
+        assertNotSame(doc, reopened);
+        assertEquals(saved.getAbsolutePath(), reopened.getTitle());
+        assertEquals("Name: <\"Smith\" & Co>", cell(reopened, 1, 0, 0).getText());
+        assertEquals("NAME", cell(reopened, 1, 0, 0).getID());
+        close(reopened);
+    }
+
+    @Test
+    public void saveAsRenamesTheWindowAndClosingAChangedReportAsks() throws Exception {
+        DocumentWindow doc = newDocument();
+        click(doc, 2, 0, 0);
+        File file = new File(folder.getRoot(), "copy.rpt");
+        choose(later(mainWindow(), "saveasreport"), file);
+        assertTrue(file.isFile());
+        assertEquals(file.getAbsolutePath(), doc.getTitle());
+
+        click(doc, 2, 0, 0);
+        onEdt(() -> {
+            cell(doc, 2, 0, 0).setText("changed");
+            doc.getEditorContext().getUndoManager().commitAction();
+            return null;
+        });
+        Runnable closing = () -> doc.dispatchEvent(new WindowEvent(doc, WindowEvent.WINDOW_CLOSING));
+        assertEquals(Constants.getString("documentwindow.savechanges"),
+                answer(later(closing), JOptionPane.CANCEL_OPTION));
+        assertTrue(doc.isDisplayable());
+        answer(later(closing), JOptionPane.YES_OPTION);
+        assertFalse(doc.isDisplayable());
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("text =\"changed\""));
+    }
+
+    @Test
+    public void zoomAndWindowMenuSwitchDocuments() throws Exception {
+        DocumentWindow first = newDocument();
+        DocumentWindow second = newDocument();
+        assertSame(second, current().getDocumentWindow());
+        click(second, 2, 0, 0);
+
+        ZoomCombobox zoom = find(mainWindow(), ZoomCombobox.class, null);
+        onEdt(() -> {
+            zoom.setSelectedItem(2.0f);
+            return null;
+        });
+        assertEquals(2.0f, second.getEditorContext().getDrawPad().getZoomRate(), 0.01f);
+
+        JMenu window = mainWindow().getJMenuBar().getMenu(4);
+        assertEquals(2, window.getItemCount());
+        onEdt(() -> {
+            window.getItem(0).doClick();
+            // the window manager activates the window brought to front
+            first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_ACTIVATED));
+            return null;
+        });
+        assertSame(first, current().getDocumentWindow());
+        assertTrue(window.getItem(0).getText().startsWith("* "));
+        close(first);
+        close(second);
+    }
+
+    @Test
+    public void aboutShowsTheAboutWindow() throws Exception {
+        Dialog about = later(mainWindow(), "about_action");
+        assertEquals(Constants.getString("mainwindow.menuitem.about"), about.getTitle());
+        menu(about, Constants.getString("application.button.ok"));
+        settle();
+        assertFalse(about.isShowing());
+    }
+}
