@@ -25,6 +25,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -375,8 +376,10 @@ public class FontPropertyPanel extends JPanel
     public static void main(String[] argv)
     {
         FontPropertyPanel font = new FontPropertyPanel();
+        font.initEditor(new DesignTimeCellWidget(), null);
+        font.setPreferredSize(font.getSize());
         
-        font.setVisible(true);
+        JOptionPane.showMessageDialog(null, font);
         
         font.getSelectedFont();
 

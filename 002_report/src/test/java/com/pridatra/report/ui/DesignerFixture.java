@@ -96,12 +96,22 @@ public final class DesignerFixture {
 
     /** Starts something that opens a modal dialog, and returns the dialog. */
     public static Dialog later(Runnable action) throws Exception {
+        java.util.List<Window> shown = onEdt(() -> {
+            java.util.List<Window> showing = new java.util.ArrayList<Window>();
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing()) {
+                    showing.add(w);
+                }
+            }
+            return showing;
+        });
         SwingUtilities.invokeLater(action);
         for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
             Dialog dialog = onEdt(() -> {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal()) {
+                    if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal()
+                            && !shown.contains(w)) {
                         return (Dialog) w;
                     }
                 }
@@ -213,6 +223,20 @@ public final class DesignerFixture {
             target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_RELEASED, now, modifiers, keyCode, ch));
             return null;
         });
+    }
+
+    /** All components of a type below a container, in layout order. */
+    public static <T extends Component> java.util.List<T> all(Container root, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<T>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(all((Container) c, type));
+            }
+        }
+        return found;
     }
 
     /**

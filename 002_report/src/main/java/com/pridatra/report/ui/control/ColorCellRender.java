@@ -5,8 +5,8 @@ import com.pridatra.report.anno.Copyright;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics;
 
-import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
@@ -20,9 +20,14 @@ import javax.swing.ListCellRenderer;
 @Copyright("panda")
 public class ColorCellRender extends JLabel implements ListCellRenderer {
 	/**
-	 * Draw a frame around the swatch, in the selection color when selected.
+	 * Draw a frame around the swatch.
 	 */
 	private boolean _bordered = false;
+
+	/**
+	 * The color to draw.
+	 */
+	private Color _color = Color.black;
 
 	/**
 	 * Constructor.
@@ -53,14 +58,26 @@ public class ColorCellRender extends JLabel implements ListCellRenderer {
 	 */
 	public Component getListCellRendererComponent(JList list, Object value,
 			int index, boolean isSelected, boolean cellHasFocus) {
-		setBackground((Color) value);
-
-		if (_bordered) {
-			Color frame = isSelected ? list.getSelectionBackground() : list
-					.getBackground();
-			setBorder(BorderFactory.createMatteBorder(2, 4, 2, 4, frame));
-		}
+		_color = (Color) value;
+		setBackground(isSelected ? list.getSelectionBackground() : list
+				.getBackground());
 
 		return this;
+	}
+
+	/**
+	 * Paints the swatch inside the cell.
+	 */
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		if (_color == null) {
+			return;
+		}
+		g.setColor(_color);
+		g.fillRect(4, 2, getWidth() - 8, getHeight() - 4);
+		if (_bordered) {
+			g.setColor(Color.gray);
+			g.drawRect(4, 2, getWidth() - 9, getHeight() - 5);
+		}
 	}
 }
