@@ -41,7 +41,7 @@ public class PageBreakerTest {
         private final int _count;
         private int _row = 0;
         int _pageCount = -1;
-        boolean _captureOnly = true;
+        public boolean _captureOnly = true;
 
         public ItemReport(int count) {
             super(TEST_RPT);
@@ -156,7 +156,7 @@ public class PageBreakerTest {
     }
 
     /** Runs the preview and takes the stream that the viewer shows. */
-    static ReadonlyMemoryStorage previewStream(AbstractReport report) throws Exception {
+    public static ReadonlyMemoryStorage previewStream(AbstractReport report) throws Exception {
         report.printPreview();
         ReportViewer viewer = null;
         for (int i = 0; i < 100 && viewer == null; i++) {

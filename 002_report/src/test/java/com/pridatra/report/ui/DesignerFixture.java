@@ -124,6 +124,26 @@ public final class DesignerFixture {
         throw new AssertionError("no dialog");
     }
 
+    /** Waits for the modal dialog that is, or holds, a component of a kind. */
+    public static Dialog showing(Class<? extends Component> kind) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            Dialog dialog = onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal()
+                            && (kind.isInstance(w) || search(w, kind, null) != null)) {
+                        return (Dialog) w;
+                    }
+                }
+                return null;
+            });
+            if (dialog != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName());
+    }
+
     /** Answers a message or confirm dialog and returns its message. */
     public static String answer(Dialog dialog, int option) throws Exception {
         JOptionPane pane = find(dialog, JOptionPane.class, null);
