@@ -61,6 +61,15 @@ public class DesignerFileTest {
             return null;
         });
         click(doc, 2, 0, 0);
+        menu(mainWindow(), "insertgroup");
+        onEdt(() -> {
+            doc.getEditorContext().getPage().getSections().get(3).getRow(1).setHeight(30);
+            doc.getEditorContext().getPage().getSections().get(3).fitCellPosition();
+            doc.getEditorContext().getPage().getColumn(2).setWidth(90);
+            doc.getEditorContext().getPage().adjustColumnWidth();
+            return null;
+        });
+        click(doc, 3, 0, 0);
         File file = new File(folder.getRoot(), "order");
         choose(later(mainWindow(), "savereport"), file);
         File saved = new File(folder.getRoot(), "order.rpt");
@@ -85,6 +94,9 @@ public class DesignerFileTest {
         assertEquals(saved.getAbsolutePath(), reopened.getTitle());
         assertEquals("Name: <\"Smith\" & Co>", cell(reopened, 1, 0, 0).getText());
         assertEquals("NAME", cell(reopened, 1, 0, 0).getID());
+        assertEquals(7, reopened.getEditorContext().getPage().getSections().size());
+        assertEquals(30f, reopened.getEditorContext().getPage().getSections().get(3).getRow(1).getHeight(), 0f);
+        assertEquals(90f, reopened.getEditorContext().getPage().getColumnWidth(2), 0f);
         close(reopened);
     }
 
