@@ -74,11 +74,10 @@ public final class StringUtils
 		while (i < text.length())
 		{
 			char c = text.charAt(i);
-			int end = text.indexOf(';', i);
-			if (c == '&' && end > i + 1)
+			int end = c == '&' ? text.indexOf(';', i) : -1;
+			if (end > i + 1)
 			{
-				String entity = text.substring(i + 1, end);
-				String decoded = decodeEntity(entity);
+				String decoded = decodeEntity(text.substring(i + 1, end));
 				if (decoded != null)
 				{
 					sb.append(decoded);

@@ -103,7 +103,6 @@ public class PageSetup extends JDialog
         txtRightMargin = createNumberField();
 
         cboPaper.setActionCommand("select_paper");
-        cboPaper.addActionListener(_action);
         cboOrientation.setModel(Utilities.getModelFromEnum(Constants.PageOrientation.class));
         cboOrientation.setRenderer(new EnumCellRender());
 
@@ -158,6 +157,8 @@ public class PageSetup extends JDialog
         txtRightMargin.setValue(layout.getRightMargin());
         txtClassName.setText(_page.getClassName());
         txtPackageName.setText(_page.getPackageName());
+        // from now on a chosen paper fills in its size
+        cboPaper.addActionListener(_action);
     }
 
     private float getNumber(NumberTextField field) throws ParseException

@@ -106,32 +106,21 @@ public final class DesignerFixture {
             return showing;
         });
         SwingUtilities.invokeLater(action);
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(50);
-            Dialog dialog = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal()
-                            && !shown.contains(w)) {
-                        return (Dialog) w;
-                    }
-                }
-                return null;
-            });
-            if (dialog != null) {
-                return dialog;
-            }
-        }
-        throw new AssertionError("no dialog");
+        return modalDialog(w -> !shown.contains(w), "dialog");
     }
 
     /** Waits for the modal dialog that is, or holds, a component of a kind. */
     public static Dialog showing(Class<? extends Component> kind) throws Exception {
+        return modalDialog(w -> kind.isInstance(w) || search(w, kind, null) != null, kind.getSimpleName());
+    }
+
+    /** Waits for a showing modal dialog that the test accepts. */
+    private static Dialog modalDialog(java.util.function.Predicate<Window> wanted, String name) throws Exception {
         for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
             Dialog dialog = onEdt(() -> {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal()
-                            && (kind.isInstance(w) || search(w, kind, null) != null)) {
+                    if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal() && wanted.test(w)) {
                         return (Dialog) w;
                     }
                 }
@@ -141,7 +130,7 @@ public final class DesignerFixture {
                 return dialog;
             }
         }
-        throw new AssertionError("no " + kind.getSimpleName());
+        throw new AssertionError("no " + name);
     }
 
     /** Answers a message or confirm dialog and returns its message. */
