@@ -420,13 +420,13 @@ public final class PageBreaker implements Runnable {
 		if (Constants.PageOrientation.LANDSCAPE == _page.getPageLayout()
 				.getOrientation()) {
 			if (currentHeight > (_page.getPageLayout().getPageWidth() - _page
-					.getPageLayout().getBottomMargin())
+					.getPageLayout().getBottomMargin() - _page.getPageLayout().getTopMargin())
 					* 28.5f) {
 				return true;
 			}
 		} else {
 			if (currentHeight > (_page.getPageLayout().getPageHeight() - _page
-					.getPageLayout().getBottomMargin())
+					.getPageLayout().getBottomMargin() - _page.getPageLayout().getTopMargin())
 					* 28.5f) {
 				return true;
 			}

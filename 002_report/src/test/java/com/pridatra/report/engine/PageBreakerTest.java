@@ -111,12 +111,12 @@ public class PageBreakerTest {
     public void detailsBreakOntoANewPageWhenThePageIsFull() {
         assertEquals(1, breakPages(new ItemReport(10)).length);
 
-        // 37 details fit under the report and page header of page 1
+        // 35 details fit under the report and page header of page 1
         String[] pages = breakPages(new ItemReport(60));
         assertEquals(2, pages.length);
-        assertTrue(pages[0].contains("TXT\titem37\t"));
-        assertFalse(pages[0].contains("TXT\titem38\t"));
-        assertTrue(pages[1].contains("TXT\titem38\t"));
+        assertTrue(pages[0].contains("TXT\titem35\t"));
+        assertFalse(pages[0].contains("TXT\titem36\t"));
+        assertTrue(pages[1].contains("TXT\titem36\t"));
 
         // in landscape the paper width is the height of the page
         ItemReport landscape = new ItemReport(60);
@@ -126,8 +126,8 @@ public class PageBreakerTest {
 
     @Test
     public void reportFooterThatDoesNotFitGoesToANewPage() {
-        // 37 details leave no room for the report footer on page 1
-        String[] pages = breakPages(new ItemReport(37));
+        // 35 details leave no room for the report footer on page 1
+        String[] pages = breakPages(new ItemReport(35));
         assertEquals(2, pages.length);
         assertTrue(pages[1].contains("TXT\ttotal\t"));
         assertFalse(pages[1].contains("TXT\titem"));
