@@ -192,7 +192,7 @@ public class CellController extends AbstractController
 
     public IWidgetController keyTyped(DesignKeyEvent e)
     {
-        if (e.getKeyChar() == KeyEvent.VK_ENTER)
+        if (Character.isISOControl(e.getKeyChar()))
         {
             return this;
         }

@@ -93,6 +93,22 @@ public class DesignerEditingTest {
     }
 
     @Test
+    public void deleteAndBackspaceEmptyACellWithoutTypingTheirCharacter() throws Exception {
+        click(_doc, 2, 0, 0);
+        typeInCell('A', "A", KeyEvent.VK_ENTER);
+        click(_doc, 2, 0, 1);
+        typeInCell('B', "B", KeyEvent.VK_ENTER);
+
+        click(_doc, 2, 0, 0);
+        key(pad(), KeyEvent.VK_DELETE, (char) KeyEvent.VK_DELETE, 0);
+        click(_doc, 2, 0, 1);
+        key(pad(), KeyEvent.VK_BACK_SPACE, '\b', 0);
+        assertEquals("", section(2).getCell(0, 0).getText());
+        assertEquals("", section(2).getCell(0, 1).getText());
+        assertFalse(_doc.getGlassPane().isVisible());
+    }
+
+    @Test
     public void editorToolbarSetsIdAndTextAndRefusesBadIds() throws Exception {
         EditorToolbar toolbar = find(mainWindow(), EditorToolbar.class, null);
         JTextField txtName = (JTextField) toolbar.getComponent(0);
