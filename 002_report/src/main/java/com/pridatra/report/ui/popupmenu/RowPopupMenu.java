@@ -173,7 +173,7 @@ public class RowPopupMenu
       multiWidget.addChild(_section.getCell(row.getRowIndex(), i)); //add to collection
     }
 
-    ActionDispatcher.dispatch("setcellformat", null, _context, multiWidget);
+    ActionDispatcher.dispatch("setcellformat", _section, _context, multiWidget);
   }
 
   public class RowMenuAction
