@@ -6,6 +6,7 @@ import static com.pridatra.report.ui.DesignerFixture.click;
 import static com.pridatra.report.ui.DesignerFixture.close;
 import static com.pridatra.report.ui.DesignerFixture.current;
 import static com.pridatra.report.ui.DesignerFixture.find;
+import static com.pridatra.report.ui.DesignerFixture.key;
 import static com.pridatra.report.ui.DesignerFixture.later;
 import static com.pridatra.report.ui.DesignerFixture.mainWindow;
 import static com.pridatra.report.ui.DesignerFixture.menu;
@@ -20,17 +21,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.pridatra.report.common.Constants;
 import com.pridatra.report.ui.control.ZoomCombobox;
+import com.pridatra.report.ui.toolbar.EditorToolbar;
 import com.pridatra.report.widget.designtime.AbstractDesignTimeSectionWidget;
 import com.pridatra.report.widget.designtime.DesignTimeCellWidget;
 
 import java.awt.Dialog;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -122,6 +128,37 @@ public class DesignerFileTest {
         answer(later(closing), JOptionPane.YES_OPTION);
         assertFalse(doc.isDisplayable());
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("text =\"changed\""));
+    }
+
+    @Test
+    public void openedReportRefusesTheIdOfAnotherCellAndSavesANewOne() throws Exception {
+        File file = folder.newFile("ids.rpt");
+        Files.copy(Paths.get(getClass().getResource("/com/pridatra/report/test.rpt").toURI()),
+                file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        choose(later(mainWindow(), "openreport"), file);
+        DocumentWindow doc = current().getDocumentWindow();
+        JTextField txtName = (JTextField) find(mainWindow(), EditorToolbar.class, null).getComponent(0);
+
+        click(doc, 2, 0, 0);
+        onEdt(() -> {
+            txtName.setText("HEAD");
+            return null;
+        });
+        assertEquals(Constants.getString("editortoolbar.duplicatedid"), answer(later(() -> txtName.dispatchEvent(
+                new KeyEvent(txtName, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'))), JOptionPane.OK_OPTION));
+        assertEquals("ITEM", cell(doc, 2, 0, 0).getID());
+        onEdt(() -> {
+            txtName.setText("ITEMS");
+            return null;
+        });
+        key(txtName, KeyEvent.VK_ENTER, '\n', 0);
+        menu(mainWindow(), "savereport");
+        close(doc);
+
+        choose(later(mainWindow(), "openreport"), file);
+        DocumentWindow reopened = current().getDocumentWindow();
+        assertEquals("ITEMS", cell(reopened, 2, 0, 0).getID());
+        close(reopened);
     }
 
     @Test

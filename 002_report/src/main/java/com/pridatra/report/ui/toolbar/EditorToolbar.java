@@ -113,7 +113,9 @@ public class EditorToolbar extends AbstractToolbar {
                 return;
             } else {
                 String originalID = cell.getID();
+                _context.getPage().removeID(cell);
                 cell.setID(cellID);
+                _context.getPage().addIDToMap(cell);
                 ((AbstractDesignTimeSectionWidget) cell.getSection())
                         .replaceCell(originalID, cell);
                 EditorContext.findDefault().getUndoManager().commitAction();
@@ -123,14 +125,7 @@ public class EditorToolbar extends AbstractToolbar {
     }
 
     private boolean isDuplicatedID(String cellID, DesignTimeCellWidget cell) {
-        for (int i = 0; i < _context.getPage().getSections().size(); i++) {
-            AbstractDesignTimeSectionWidget section = (AbstractDesignTimeSectionWidget) _context
-                    .getPage().getSections().get(i);
-            if (section.isDuplicatedID(cellID, cell)) {
-                return true;
-            }
-        }
-        return false;
+        return _context.getPage().isDuplicatedID(cellID, cell);
     }
 
     @Override
