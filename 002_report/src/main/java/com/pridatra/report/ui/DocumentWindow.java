@@ -143,6 +143,15 @@ public class DocumentWindow extends JFrame implements Observer
         drawPad.requestFocusInWindow();
     }
 
+    /**
+     * Gives the keyboard to the report: its draw pad holds the key listener.
+     */
+    @Override
+    public void requestFocus()
+    {
+        drawPad.requestFocus();
+    }
+
     public void update(Observable o, Object arg)
     {
         if ("reportfile".equals(arg))

@@ -13,6 +13,7 @@ import static com.pridatra.report.ui.DesignerFixture.newDocument;
 import static com.pridatra.report.ui.DesignerFixture.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.pridatra.report.common.Constants;
@@ -22,6 +23,7 @@ import com.pridatra.report.widget.designtime.DesignTimeCellWidget;
 import com.pridatra.report.widget.designtime.DesignTimeGroupHeaderSectionWidget;
 import com.pridatra.report.widget.designtime.DesignTimePageWidget;
 
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -136,6 +138,21 @@ public class DesignerEditingTest {
         assertEquals(Constants.getString("editortoolbar.duplicatedid"),
                 answer(later(() -> enter(txtName)), JOptionPane.OK_OPTION));
         assertEquals(oldId, section(1).getCell(0, 1).getID());
+    }
+
+    @Test
+    public void enterInTheEditorToolbarGivesTheKeysBackToTheReport() throws Exception {
+        JTextField txtValue = (JTextField) find(mainWindow(), EditorToolbar.class, null).getComponent(2);
+        click(_doc, 2, 0, 0);
+        onEdt(() -> {
+            txtValue.requestFocus();
+            return null;
+        });
+        setAndEnter(txtValue, "tt");
+        for (int i = 0; i < 40 && KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() != pad(); i++) {
+            Thread.sleep(50);
+        }
+        assertSame(pad(), KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
     }
 
     private static void enter(JTextField field) {
