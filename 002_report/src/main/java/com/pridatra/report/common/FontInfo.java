@@ -106,7 +106,7 @@ public class FontInfo {
 
 	@Override
 	public int hashCode() {
-		int retValue = (int) (_fontname.hashCode() + (_bold ? 10000 : 0) + 1000 * _size + (_italic ? 100 : 0)
+		int retValue = (int) (_fontname.hashCode() + (_bold ? 10000 : 0) + 1000 * (int) _size + (_italic ? 100 : 0)
 				+ (_underline ? 10 : 0) + (_strike ? 1 : 0));
 		return retValue;
 	}

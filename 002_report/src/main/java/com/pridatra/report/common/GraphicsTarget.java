@@ -5,6 +5,7 @@ import com.pridatra.report.anno.Copyright;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.Paint;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.TexturePaint;
@@ -337,9 +338,11 @@ public class GraphicsTarget implements OutputTarget {
 		y1 = (float) newCoordinate.getY1();
 		y2 = (float) newCoordinate.getY2();
 
+		Color backColor = this._g2d.getColor();
 		this._g2d.setColor(this._g2d.getBackground());
 		this._g2d.fillRoundRect((int) x1, (int) y1, Math.abs((int) (x2 - x1)) - 1,
 				Math.abs((int) (y2 - y1) - 1), (int) width, (int) height);
+		this._g2d.setColor(backColor);
 	}
 	public void setClip(float x1, float y1, float x2, float y2) {
 		if (x1 == -1) {
@@ -351,10 +354,11 @@ public class GraphicsTarget implements OutputTarget {
 
 	/** 用图片填充画布 */
 	public void fillWithImage(float x1, float y1, float x2, float y2, BufferedImage img) {
+		Paint paint = this._g2d.getPaint();
 		this._g2d.setPaint(new TexturePaint(img, new Rectangle2D.Float(0, 0, img.getWidth(), img
 				.getHeight())));
 		this._g2d.fillRect((int) x1, (int) y1, (int) x2, (int) y2);
-		this._g2d.setPaint(null);
+		this._g2d.setPaint(paint);
 	}
 
 	public void startPage() {

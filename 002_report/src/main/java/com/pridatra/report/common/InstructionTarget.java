@@ -140,7 +140,7 @@ public class InstructionTarget implements OutputTarget {
 	@Override
 	public void drawRect(float x1, float y1, float x2, float y2, float linewidth) {
 		writeToStream(INSTRUCTION_RECT2 + TAB + x1 + TAB + y1 + TAB + x2 + TAB
-				+ y2 + NEWLINE);
+				+ y2 + TAB + linewidth + NEWLINE);
 	}
 
 	@Override

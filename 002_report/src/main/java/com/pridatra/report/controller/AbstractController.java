@@ -139,7 +139,7 @@ public abstract class AbstractController implements IWidgetController
                 return multiControl;
             }
 
-            if (control.getWidget() != this)
+            if (control.getWidget() != this.getWidget())
             {
                 return control;
             }

@@ -43,7 +43,7 @@ public class FloatController implements IDecorationController {
 	/** 本控制器控制的元素 */
 	private IWidget _widget = null;
 	/** 当前鼠标所在边框位置 */
-	private int _mousepos = _resizers.length - 1;
+	private int _mousepos = _cursors.length - 1;
 
 	/** 装饰器 */
 	private IDecorator _decoration = null;
@@ -57,7 +57,7 @@ public class FloatController implements IDecorationController {
 	public void reset() {
 		// 重设_mouspos、_clicked和_decoration
 		_clicked = false;
-		_mousepos = _resizers.length - 1;
+		_mousepos = _cursors.length - 1;
 		_decoration = null;
 	}
 

@@ -3,6 +3,7 @@ package com.pridatra.report.controller;
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.common.EditorFeature;
 import com.pridatra.report.common.IFeature;
+import com.pridatra.report.common.LINE_STYLE;
 import com.pridatra.report.widget.IWidget;
 import com.pridatra.report.widget.LineWidget;
 
@@ -53,6 +54,8 @@ public class LineController extends AbstractController {
 	public Object getProperty(IFeature featurename) {
 		if (featurename == EditorFeature.FORECOLOR)
 			return _lineWidget.getForeColor();
+		if (featurename == EditorFeature.LINEWIDTH)
+			return _lineWidget.getLineStyle();
 		return null;
 	}
 
@@ -69,6 +72,8 @@ public class LineController extends AbstractController {
 	public void setProperty(IFeature featurename, Object value) {
 		if (featurename == EditorFeature.FORECOLOR)
 			_lineWidget.setForeColor((Color) value);
+		if (featurename == EditorFeature.LINEWIDTH)
+			_lineWidget.setLineStyle((LINE_STYLE) value);
 	}
 
 	/**

@@ -335,6 +335,8 @@ public class MultiController implements IWidgetController {
 	}
 	
 	private IWidgetController moveUp(DesignKeyEvent e) {
+		if(_finalWidget == null)
+			return this;
 		int rowIndex = _finalWidget.getRow();
 		int minRow = _widget.getMinRow();
 		int minColumn = _widget.getMinColumn();
@@ -365,6 +367,8 @@ public class MultiController implements IWidgetController {
 	}
 
 	private IWidgetController moveDown(DesignKeyEvent e) {
+		if(_finalWidget == null)
+			return this;
 		int rowIndex = _finalWidget.getRow()+_finalWidget.getRowSpan();
 		int maxRow = _widget.getMaxRow();
 		int minColumn = _widget.getMinColumn();
@@ -396,6 +400,8 @@ public class MultiController implements IWidgetController {
 	}
 
 	private IWidgetController moveLeft(DesignKeyEvent e) {
+		if(_finalWidget == null)
+			return this;
 		int columnIndex = _finalWidget.getColumn();
 		int minColumn = _widget.getMinColumn();
 		int minRow = _widget.getMinRow();
@@ -426,6 +432,8 @@ public class MultiController implements IWidgetController {
 	}
 
 	private IWidgetController moveRight(DesignKeyEvent e) {
+		if(_finalWidget == null)
+			return this;
 		int columnIndex = _finalWidget.getColumn()+_finalWidget.getColSpan();
 		int maxColumn = _widget.getMaxColumn();
 		int minRow = _widget.getMinRow();

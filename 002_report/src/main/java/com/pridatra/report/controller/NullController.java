@@ -62,7 +62,7 @@ public class NullController implements IDecorationController
 	}
 
 	private IWidget		_widget		= null;												// 与这个控制器关联的Widget
-	private int			_mousepos	= _resizers.length - 1;						// 当前鼠标在控件的那个位置上
+	private int			_mousepos	= _cursors.length - 1;						// 当前鼠标在控件的那个位置上
 	private IDecorator	_decoration	= null;												// 负责装饰选中控件的行为
 	private boolean		_clicked	= false;											// 当前是否处于按下状态
 
@@ -74,7 +74,7 @@ public class NullController implements IDecorationController
 	public void reset()
 	{
 		this._clicked = false;
-		this._mousepos = this._resizers.length - 1;
+		this._mousepos = this._cursors.length - 1;
 		this._decoration = null;
 	}
 
@@ -159,6 +159,10 @@ public class NullController implements IDecorationController
 			_startSection = currentSection;
 			_firstX = nextX;
 			_firstY = nextY;
+		}
+		else
+		{
+			this._resizers[this._mousepos].mouseMoved(e);
 		}
 		return this;
 	}

@@ -37,6 +37,9 @@ public abstract class AbstractReport implements IParseProcess {
     private boolean _showPrintDialog=false;
     private boolean _showPreview=false;
     
+    /**打印数据已准备完成*/
+    private boolean _printReady=false;
+    
     private  MemoryStorage _storage=null;
     private  PipedInputStream _reader = null;
     private ReportStreamHeader _header=new ReportStreamHeader();
@@ -103,6 +106,7 @@ public abstract class AbstractReport implements IParseProcess {
      * 打印报表
      */
     public void print() {
+        _printReady=false;
         try {
             _storage=new MemoryStorage();
             _reader = new java.io.PipedInputStream();
@@ -121,7 +125,9 @@ public abstract class AbstractReport implements IParseProcess {
         
          synchronized (this) {
              try {
-                 this.wait();
+                 while (!_printReady) {
+                     this.wait();
+                 }
              } catch (Exception ex) {
      
              }
@@ -187,10 +193,12 @@ public abstract class AbstractReport implements IParseProcess {
        
         //通知执行线程打印已结束
         synchronized (AbstractReport.this) {
+            _printReady=true;
             AbstractReport.this.notifyAll();
         }
         
         if (_showPreview) {
+            _showPreview=false;
             ReportViewer viewer=new ReportViewer(new ReadonlyMemoryStorage(_finalStorage.readAllBuffer()));
             viewer.setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
             viewer.setVisible(true);

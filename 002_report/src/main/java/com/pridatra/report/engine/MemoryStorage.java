@@ -112,7 +112,7 @@ public final class MemoryStorage {
 	 * 
 	 * @return int
 	 */
-	public int getSize() {
+	public synchronized int getSize() {
 		return _committedBytes;
 	}
 }

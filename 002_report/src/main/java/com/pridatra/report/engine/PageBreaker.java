@@ -503,6 +503,7 @@ public final class PageBreaker implements Runnable {
 					f.set(_report, field);
 					_mapField.put(groupheaderSection.getDataField(), field);
 				} catch (Exception ex) {
+					ex.printStackTrace();
 				}
 			}
 		}

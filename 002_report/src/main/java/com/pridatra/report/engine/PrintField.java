@@ -225,7 +225,7 @@ public class PrintField
 
 	public void setValue(Object value)
 	{
-		_proxy.setValue(String.valueOf(value));
+		_proxy.setValue(value == null ? "" : String.valueOf(value));
 	}
 
 	public void setForeColor(Color foreColor)

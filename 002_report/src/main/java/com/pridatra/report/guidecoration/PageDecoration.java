@@ -42,7 +42,7 @@ public class PageDecoration implements IWidget {
 
     public void draw(OutputTarget target) {
         // the row header column is 40 wide, the column header row 20 high
-        int prevX = 40;
+        float prevX = 40;
 
         target.setFont(headerFontInfo);
 
@@ -83,7 +83,7 @@ public class PageDecoration implements IWidget {
         target.drawLine(0, prevY, 40.0F + _widget.getWidth(), prevY);
 
         for (int i = 0; i < section.getRowCount(); i++) {
-            int height = (int) section.getRowHeight(i);
+            float height = section.getRowHeight(i);
 
             target.fillRect(0, prevY, 40.0F, prevY + height);
 
@@ -103,7 +103,7 @@ public class PageDecoration implements IWidget {
             prevY += height;
         }
 
-        int prevX = 40;
+        float prevX = 40;
 
         target.setForecolor(Constants.GRIDLINE_COLOR);
 

@@ -60,7 +60,11 @@ public class DesignTimePageParser extends AbstractParser {
 			} else if ("paperheight".equals(propName)) {
 				pageHeight = Float.parseFloat(propValue);
 			} else if ("orientation".equals(propName)) {
-				pageOrientation = Constants.PageOrientation.valueOf(propValue);
+				try {
+					pageOrientation = Constants.PageOrientation.valueOf(propValue);
+				} catch (IllegalArgumentException ex) {
+					pageOrientation = null;
+				}
 				if (pageOrientation == null) {
 					pageOrientation = Constants.PageOrientation.PORTRAIT;
 				}

@@ -26,7 +26,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class PageBuilder extends DefaultHandler{
 	private static final ResourceBundle rs_design=ResourceBundle.getBundle("com.pridatra.report.ui.resource.DesignTimeParserMapping");
 	private static final ResourceBundle rs_runtime=ResourceBundle.getBundle("com.pridatra.report.ui.resource.ParserMapping");
-	private static ResourceBundle rs=null;
+	private ResourceBundle rs=null;
 	private Stack<WidgetParser> _parsers=new Stack<WidgetParser>();
 	private ISeriableWidget _rootObject=null;
 	private PageWidget _page=null;
@@ -93,7 +93,9 @@ public class PageBuilder extends DefaultHandler{
 			if(_parsers.size()>0){
 				parser=_parsers.peek();
 				//根节点的保存
-				_rootObject=parser.getObject();
+				if(parser!=null){
+					_rootObject=parser.getObject();
+				}
 			}
 		}
 	}
@@ -131,6 +133,8 @@ public class PageBuilder extends DefaultHandler{
 			_parsers.push(parser);
 		}catch(Exception ex){
 			ex.printStackTrace();
+			//无法解析的元素也入栈，使endElement的出栈与之对应
+			_parsers.push(null);
 		}
 	}
 }

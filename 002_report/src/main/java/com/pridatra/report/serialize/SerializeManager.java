@@ -40,7 +40,7 @@ public class SerializeManager {
 				while(itr.hasNext()){
 					IWidget w=itr.next();
 					if(w instanceof ISeriableWidget){
-						if(!"".equals(rs.getString(widget.getClass().getName())))
+						if(rs.containsKey(w.getClass().getName()) && !"".equals(rs.getString(w.getClass().getName())))
 							Serialize(sb,(ISeriableWidget)w);
 					}
 				}
@@ -49,6 +49,7 @@ public class SerializeManager {
 			sb.append("\n");
 		}catch(Exception ex){
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	

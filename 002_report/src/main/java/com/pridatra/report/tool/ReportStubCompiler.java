@@ -75,8 +75,10 @@ public class ReportStubCompiler
     Date now = new Date();
     transformer.setParameter("generatedate", now.toString());
     //transform by filename
-    transformer.transform(new StreamSource(new File(_filename)),
-                          new StreamResult(new FileOutputStream(abstractClass)));
+    try (FileOutputStream out = new FileOutputStream(abstractClass)) {
+      transformer.transform(new StreamSource(new File(_filename)),
+                            new StreamResult(out));
+    }
     //if java source file not exists.
     if (!_javaFile.exists()) {
       factory = TransformerFactory.newInstance();
@@ -87,8 +89,10 @@ public class ReportStubCompiler
                                     System.getProperty("file.encoding"));
       transformer.setParameter("filename", _filename.replace("\\", "\\\\"));
       transformer.setParameter("generatedate", now.toString());
-      transformer.transform(new StreamSource(new File(_filename)),
-                            new StreamResult(new FileOutputStream(_javaFile)));
+      try (FileOutputStream out = new FileOutputStream(_javaFile)) {
+        transformer.transform(new StreamSource(new File(_filename)),
+                              new StreamResult(out));
+      }
     }
 
     // To do compile java.
@@ -102,9 +106,7 @@ public class ReportStubCompiler
    * @param message String
    */
   private void showMessage(String message) {
-    List<Object> lstMessage = new ArrayList<Object> ();
-    lstMessage.add(message);
-    process(lstMessage);
+    publish(message);
   }
 
   @Override
@@ -133,6 +135,8 @@ public class ReportStubCompiler
     //compile java source
     JavaCompiler tool = ToolProvider.getSystemJavaCompiler();
     try {
+      // a failure of the background task ends here
+      get();
       List<File> lstClassPath = new ArrayList<File>();
       // get classpath from system properties
       StringTokenizer st = new StringTokenizer(System.getProperty(
@@ -161,11 +165,11 @@ public class ReportStubCompiler
       DiagnosticCollector<JavaFileObject> diagnostics = new
           DiagnosticCollector<JavaFileObject> ();
 
-      //Compile with diagnostic
-      tool.getTask(null, fileManager, diagnostics, null,
+      //Compile with diagnostic; warnings alone do not stop the preview
+      boolean compiled = tool.getTask(null, fileManager, diagnostics, null,
                    null, compilationUnits1).call();
 
-      if (diagnostics.getDiagnostics().size() > 0) {
+      if (!compiled) {
         StringBuilder sbMessage = new StringBuilder();
         //show compile error
         for (Diagnostic diag : diagnostics.getDiagnostics()) {

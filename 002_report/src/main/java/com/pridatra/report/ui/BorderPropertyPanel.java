@@ -540,14 +540,14 @@ public class BorderPropertyPanel extends JPanel implements IPropertyEditor {
 			areas[0] = new Polygon();
 			areas[0].addPoint(MARGIN, 10);
 			areas[0].addPoint(MARGIN, 30);
-			areas[0].addPoint(width - MARGIN, 10);
 			areas[0].addPoint(width - MARGIN, 30);
+			areas[0].addPoint(width - MARGIN, 10);
 
 			areas[1] = new Polygon();
 			areas[1].addPoint(MARGIN, height - MARGIN - 10);
 			areas[1].addPoint(MARGIN, height - MARGIN + 10);
-			areas[1].addPoint(width - MARGIN, height - MARGIN - 10);
 			areas[1].addPoint(width - MARGIN, height - MARGIN + 10);
+			areas[1].addPoint(width - MARGIN, height - MARGIN - 10);
 
 			areas[2] = new Polygon();
 			areas[2].addPoint(10, MARGIN);
@@ -564,14 +564,14 @@ public class BorderPropertyPanel extends JPanel implements IPropertyEditor {
 			areas[4] = new Polygon();
 			areas[4].addPoint(MARGIN, 10);
 			areas[4].addPoint(MARGIN, 30);
-			areas[4].addPoint(width - MARGIN, height - MARGIN - 10);
 			areas[4].addPoint(width - MARGIN, height - MARGIN + 10);
+			areas[4].addPoint(width - MARGIN, height - MARGIN - 10);
 
 			areas[5] = new Polygon();
 			areas[5].addPoint(MARGIN, height - MARGIN - 10);
 			areas[5].addPoint(MARGIN, height - MARGIN + 10);
-			areas[5].addPoint(width - MARGIN, 10);
 			areas[5].addPoint(width - MARGIN, 30);
+			areas[5].addPoint(width - MARGIN, 10);
 		}
 
 		public void mouseClicked(MouseEvent e) {

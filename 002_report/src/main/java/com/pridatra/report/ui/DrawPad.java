@@ -438,7 +438,7 @@ public class DrawPad extends JPanel implements IPageListener {
 			if (DrawPad.this._widgetController != null) {
 				IWidgetController control = DrawPad.this._widgetController
 						.mouseDragged(DrawPad.this.processMyMouseEvent(e));
-				if (control != DrawPad.this._widgetController) {
+				if (control != null && control != DrawPad.this._widgetController) {
 					DebugHelper.UIUtil.debugLog("mouseDragged at :" + control);
 					DrawPad.this._widgetController.rollback();
 					DrawPad.this._widgetController = control;

@@ -247,6 +247,10 @@ public class FontPropertyPanel extends JPanel
             chkUnderline.setSelected(true);
         }
 
+        if (model.getIndexOf(_cell.getForeColor()) < 0)
+        {
+            model.addElement(_cell.getForeColor());
+        }
         cboColor.setSelectedItem(_cell.getForeColor());
         
         // set sample text.
@@ -314,7 +318,7 @@ public class FontPropertyPanel extends JPanel
         String fontStyle = (String) lstFontStyle.getSelectedValue();
         fontStyle = fontStyle == null ? "" : fontStyle;
 
-        sbPrefix.append("<span style=\"font-name:");
+        sbPrefix.append("<span style=\"font-family:");
         sbPrefix.append(fontName);
         sbPrefix.append(";font-size:");
         sbPrefix.append(fontSize);

@@ -47,7 +47,10 @@ public class GroupSectionEditor extends JDialog
 
     private void initForm()
     {
-        lstProperties.add(groupProperty);
+        if (!lstProperties.contains(groupProperty))
+        {
+            lstProperties.add(groupProperty);
+        }
 
         for (IPropertyEditor editor: lstProperties)
         {

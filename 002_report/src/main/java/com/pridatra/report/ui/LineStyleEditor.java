@@ -85,16 +85,23 @@ public class LineStyleEditor extends JDialog {
 
         btnOK.setText("OK");
         btnOK.setActionCommand("select_action");
+        btnOK.addActionListener(_action);
 
 
         btnCancel.setText("Cancel");
         btnCancel.setActionCommand("cancel_action");
+        btnCancel.addActionListener(_action);
 
         this.getContentPane().add(pnlLineStyle, BorderLayout.CENTER);
 
         jPanel2.add(btnOK, null);
         jPanel2.add(btnCancel, null);
         this.getContentPane().add(jPanel2, BorderLayout.SOUTH);
+    }
+
+    /** The chosen line style, or null when the dialog was cancelled. */
+    public LINE_STYLE getLineStyle() {
+        return _lineStyle;
     }
 
     private class FormAction implements ActionListener {
@@ -109,6 +116,7 @@ public class LineStyleEditor extends JDialog {
                 LineStyleEditor.this.setVisible(false);
             }
             else if("cancel_action".equals(command)){
+                _lineStyle=null;
                 LineStyleEditor.this.setVisible(false);
             }
         }

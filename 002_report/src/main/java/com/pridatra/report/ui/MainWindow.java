@@ -157,8 +157,9 @@ public class MainWindow extends JFrame implements IFeatureProvider {
         }
         mniWindow = _mapWindowMenu.get(window);
         if (mniWindow == null) {
+            // adding the window switches to it
             addDocumentWindow(window);
-            mniWindow = _mapWindowMenu.get(window);
+            return;
         }
         // add "*" flag before current document
         mniWindow.setText("* " + mniWindow.getText());
@@ -172,13 +173,15 @@ public class MainWindow extends JFrame implements IFeatureProvider {
     }
 
     public void removeDocumentWindow(DocumentWindow window) {
-        setCurrentPad(window);
         mnuWindow.remove(_mapWindowMenu.get(window));
         _lstDocument.remove(window);
         if (_lstDocument.size() == 0) {
+            _docWindow = null;
             for (IFeatureProvider provider : _provider) {
                 provider.setContext(null);
             }
+        } else if (_docWindow == window) {
+            swtichDocumentWindow(_lstDocument.get(_lstDocument.size() - 1));
         }
     }
 

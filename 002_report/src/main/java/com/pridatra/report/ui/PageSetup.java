@@ -191,6 +191,9 @@ public class PageSetup extends JDialog
             layout.setLeftMargin(getNumber(txtLeftMargin));
             layout.setRightMargin(getNumber(txtRightMargin));
         } catch (ParseException ex) {
+            JOptionPane.showMessageDialog(this,
+                Constants.getString("pagesetup.invalidnumber"),
+                getTitle(), JOptionPane.ERROR_MESSAGE);
             return false;
         }
         if (cboPaper.getSelectedItem() != null)

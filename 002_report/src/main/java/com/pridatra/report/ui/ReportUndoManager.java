@@ -11,7 +11,9 @@ import com.pridatra.report.widget.designtime.DesignTimeCellWidget;
 import com.pridatra.report.widget.designtime.DesignTimePageWidget;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,6 +25,8 @@ import java.util.StringTokenizer;
 final public class ReportUndoManager {
     private boolean _enableRecording = false;
     private int _currentActionPos = 0;
+    /** the records from _currentActionPos on were undone; a new edit drops them */
+    private boolean _undone = false;
     private DesignTimePageWidget _page = null;
     private List<ActionRecord> _lstHistory = new ArrayList<ActionRecord>();
 
@@ -40,6 +44,7 @@ final public class ReportUndoManager {
     public void clearAll() {
         _lstHistory.clear();
         _currentActionPos = 0;
+        _undone = false;
     }
     
     
@@ -131,9 +136,9 @@ final public class ReportUndoManager {
             File tempFile = File.createTempFile("ooreport", ".temp", outputPath);
             tempFile.deleteOnExit();
             sm.Serialize(sb, _page);
-            FileWriter writer = new FileWriter(tempFile);
-            writer.write(sb.toString());
-            writer.close();
+            try (Writer writer = new OutputStreamWriter(new FileOutputStream(tempFile), _page.getXmlEncoding())) {
+                writer.write(sb.toString());
+            }
             return tempFile;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -230,6 +235,7 @@ final public class ReportUndoManager {
     }
 
     public void commitMilestone() {
+        dropUndoneRecords();
         ActionRecord record = new ActionRecord(UNDOTYPE.RELOADFILE);
         record.setFocusSectionKey(_page.getSections().get(0).getID());
         record.setTempFile(this.createFullBackfile());
@@ -267,6 +273,7 @@ final public class ReportUndoManager {
 
     public void rollbackAction() {
         _currentActionPos--;
+        _undone = true;
         DebugHelper.UndoUtil.debugLog("Rollback Action:" + _currentActionPos);
         shrinkBuffer();
     }
@@ -460,7 +467,16 @@ final public class ReportUndoManager {
         }
     }
 
+    private void dropUndoneRecords() {
+        if (_undone) {
+            while (_lstHistory.size() > _currentActionPos)
+                _lstHistory.remove(_currentActionPos);
+            _undone = false;
+        }
+    }
+
     private ActionRecord getCurrentRecord(UNDOTYPE undotype) {
+        dropUndoneRecords();
         if (_currentActionPos > _lstHistory.size() - 1) {
             ActionRecord record = new ActionRecord(undotype);
             _lstHistory.add(record);

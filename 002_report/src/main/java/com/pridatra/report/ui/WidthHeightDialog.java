@@ -34,6 +34,8 @@ public class WidthHeightDialog extends JDialog {
 
 	private boolean buttonPressed = false;
 
+	private KeyEventDispatcher _keyDispatcher = null;
+
 	public WidthHeightDialog(final EditorContext context, final String dialogTitle, final String labelText,
 			final float initialValue) {
 		super(context.getDocumentWindow(), dialogTitle, true);
@@ -90,7 +92,7 @@ public class WidthHeightDialog extends JDialog {
 
 		this.txtHeight.selectAll();
 
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+		this._keyDispatcher = new KeyEventDispatcher() {
 
 			@Override
 			public boolean dispatchKeyEvent(final KeyEvent e) {
@@ -104,7 +106,19 @@ public class WidthHeightDialog extends JDialog {
 				}
 				return false;
 			}
-		});
+		};
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this._keyDispatcher);
+	}
+
+	/** Enter and Escape act on this dialog only while it is shown. */
+	@Override
+	public void setVisible(final boolean visible) {
+		final KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+		manager.removeKeyEventDispatcher(this._keyDispatcher);
+		if (visible) {
+			manager.addKeyEventDispatcher(this._keyDispatcher);
+		}
+		super.setVisible(visible);
 	}
 
 	public boolean isCommitted() {

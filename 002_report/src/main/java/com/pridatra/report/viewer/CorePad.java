@@ -23,6 +23,7 @@ import java.awt.print.PrinterJob;
 
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
@@ -179,6 +180,8 @@ public class CorePad extends JPanel {
         }
         catch(Exception e){
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this, e.getMessage(),
+                Constants.getString("application.title"), JOptionPane.WARNING_MESSAGE);
         }
     }
 

@@ -85,9 +85,11 @@ public class ReportViewerApplet extends JApplet
     try
     {
       // the print stream that the report engine hands to its viewer
-      InputStream in = new URL(getDocumentBase(), instructionFile).openStream();
-      byte[] buffer = in.readAllBytes();
-      in.close();
+      byte[] buffer;
+      try (InputStream in = new URL(getDocumentBase(), instructionFile).openStream())
+      {
+        buffer = in.readAllBytes();
+      }
       pnlPad.setDataStream(new ReadonlyMemoryStorage(buffer));
       pnlPad.setZoomRate(1.0f);
       _pageIndex = pnlPad.display(1);

@@ -390,8 +390,8 @@ public abstract class AbstractSectionWidget implements
 		}
 		CellWidget blankCell = new CellWidget();
 		
-		for (int i=0; i<=cell.getRowSpan(); i++) {
-			for (int j=0; j<=cell.getColSpan(); ++j) {
+		for (int i=0; i<=rowSpan; i++) {
+			for (int j=0; j<=colSpan; ++j) {
 				CellWidget dstCell = this.getCell(cell.getRow()+i, cell.getColumn()+j);
 				if (dstCell != cell) {
 					if (this.findParentCell(dstCell) != cell) {

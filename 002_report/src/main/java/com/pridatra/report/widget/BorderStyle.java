@@ -21,7 +21,8 @@ public class BorderStyle implements Cloneable{
 		newStyle.setBorderColor(new Color(
 				this._borderColor.getRed(),
 				this._borderColor.getGreen(),
-				this._borderColor.getBlue()));
+				this._borderColor.getBlue(),
+				this._borderColor.getAlpha()));
 		newStyle.setLineStyle(this._style);
 		
 		return newStyle;
@@ -123,5 +124,10 @@ public class BorderStyle implements Cloneable{
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * _borderColor.hashCode() + _style.hashCode();
 	}
 }

@@ -3,6 +3,8 @@ package com.pridatra.report.widget;
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.common.LINE_STYLE;
 
+import java.util.Objects;
+
 @Copyright("panda")
 public class CompositeBorder {
 	private BorderStyle _leftBorder = new BorderStyle();
@@ -138,5 +140,11 @@ public class CompositeBorder {
 			return false;
 
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(_bottomBorder, _leftBorder, _leftUpperBorder, _rightBorder, _rightUpperBorder,
+				_upperBorder);
 	}
 }

@@ -4,6 +4,8 @@ import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.anno.Designer;
 import com.pridatra.report.anno.IDPrefix;
 
+import java.util.ArrayList;
+
 @Designer("com.pridatra.report.controller.DetailSectionController")
 @IDPrefix("Detail")
 @Copyright("Panda")
@@ -21,7 +23,7 @@ public class DetailSectionWidget extends AbstractSectionWidget {
     DetailSectionWidget detail = new DetailSectionWidget();
     detail._bottom = _bottom;
     detail._left = _left;
-    detail._lstWidgets = _lstWidgets;
+    detail._lstWidgets = new ArrayList<ISeriableWidget>(_lstWidgets);
     detail._page = _page;
     detail._right = _right;
     detail._sectionIndex = _sectionIndex;

@@ -11,7 +11,7 @@ import com.pridatra.report.common.OutputTarget;
 import java.awt.Color;
 import java.awt.Polygon;
 import java.awt.Shape;
-import java.awt.geom.Rectangle2D;
+import java.awt.geom.Line2D;
 
 /**
  * Line widget
@@ -68,7 +68,7 @@ public class LineWidget extends AbstractSeriableWidget {
 		polygon.addPoint((int) _right, (int) _bottom + 5);
 		polygon.addPoint((int) _right, (int) _bottom - 5);
 
-		if (polygon.contains(x, y))
+		if (polygon.contains(x, y) || new Line2D.Float(_left, _top, _right, _bottom).ptSegDist(x, y) <= 5)
 			return this;
 		return null;
 	}
@@ -79,9 +79,8 @@ public class LineWidget extends AbstractSeriableWidget {
 	 */
 	@Override
 	public IWidget overlapTest(Shape shape) {
-		Rectangle2D.Float rect = new Rectangle2D.Float(_left, _top, Math.abs(_right - _left),
-				Math.abs(_bottom - _top));
-		if (shape.intersects(rect))
+		Line2D.Float line = new Line2D.Float(_left, _top, _right, _bottom);
+		if (line.intersects(shape.getBounds2D()))
 			return this;
 		return null;
 	}

@@ -3,6 +3,8 @@ package com.pridatra.report.widget;
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.anno.IDPrefix;
 
+import java.util.ArrayList;
+
 @IDPrefix("PageFooter")
 @Copyright("Panda")
 public class PageFooterSectionWidget extends AbstractSectionWidget {
@@ -18,7 +20,7 @@ public class PageFooterSectionWidget extends AbstractSectionWidget {
     PageFooterSectionWidget footer = new PageFooterSectionWidget();
     footer._bottom = _bottom;
     footer._left = _left;
-    footer._lstWidgets = _lstWidgets;
+    footer._lstWidgets = new ArrayList<ISeriableWidget>(_lstWidgets);
     footer._page = _page;
     footer._right = _right;
     footer._sectionIndex = _sectionIndex;

@@ -3,6 +3,8 @@ package com.pridatra.report.widget;
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.anno.IDPrefix;
 
+import java.util.ArrayList;
+
 @IDPrefix("PageHeader")
 @Copyright("Panda")
 public class PageHeaderSectionWidget extends AbstractSectionWidget {
@@ -15,7 +17,7 @@ public class PageHeaderSectionWidget extends AbstractSectionWidget {
 		PageHeaderSectionWidget pageHeader = new PageHeaderSectionWidget();
 		pageHeader._bottom = this._bottom;
 		pageHeader._left = this._left;
-		pageHeader._lstWidgets = this._lstWidgets;
+		pageHeader._lstWidgets = new ArrayList<ISeriableWidget>(this._lstWidgets);
 		pageHeader._page = this._page;
 		pageHeader._right = this._right;
 		pageHeader._sectionIndex = this._sectionIndex;

@@ -3,6 +3,8 @@ package com.pridatra.report.widget;
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.anno.IDPrefix;
 
+import java.util.ArrayList;
+
 @IDPrefix("ReportFooter")
 @Copyright("Panda")
 public class ReportFooterSectionWidget extends AbstractSectionWidget {
@@ -15,7 +17,7 @@ public class ReportFooterSectionWidget extends AbstractSectionWidget {
 		ReportFooterSectionWidget reportFooter = new ReportFooterSectionWidget();
 		reportFooter._bottom = this._bottom;
 		reportFooter._left = this._left;
-		reportFooter._lstWidgets = this._lstWidgets;
+		reportFooter._lstWidgets = new ArrayList<ISeriableWidget>(this._lstWidgets);
 		reportFooter._page = this._page;
 		reportFooter._right = this._right;
 		reportFooter._sectionIndex = this._sectionIndex;

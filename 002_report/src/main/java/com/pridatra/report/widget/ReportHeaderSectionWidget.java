@@ -3,6 +3,8 @@ package com.pridatra.report.widget;
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.anno.IDPrefix;
 
+import java.util.ArrayList;
+
 @IDPrefix("ReportHeader")
 @Copyright("panda")
 public class ReportHeaderSectionWidget extends AbstractSectionWidget {
@@ -15,7 +17,7 @@ public class ReportHeaderSectionWidget extends AbstractSectionWidget {
 		ReportHeaderSectionWidget reportHeader = new ReportHeaderSectionWidget();
 		reportHeader._bottom = this._bottom;
 		reportHeader._left = this._left;
-		reportHeader._lstWidgets = this._lstWidgets;
+		reportHeader._lstWidgets = new ArrayList<ISeriableWidget>(this._lstWidgets);
 		reportHeader._page = this._page;
 		reportHeader._right = this._right;
 		reportHeader._sectionIndex = this._sectionIndex;

@@ -6,14 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.pridatra.report.common.Constants;
+import com.pridatra.report.common.GraphicsTarget;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
+import com.pridatra.report.common.Utilities;
 import com.pridatra.report.viewer.ReportViewer;
 
+import java.awt.Color;
 import java.awt.Window;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -21,7 +28,9 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The report engine on test.rpt: a page header field HEAD, a detail field
@@ -29,6 +38,9 @@ import org.junit.Test;
  * report footer, on an A4 page with 1.5 cm bottom margin.
  */
 public class PageBreakerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     static final String TEST_RPT = PageBreakerTest.class
             .getResource("/com/pridatra/report/test.rpt").getPath();
@@ -44,7 +56,11 @@ public class PageBreakerTest {
         public boolean _captureOnly = true;
 
         public ItemReport(int count) {
-            super(TEST_RPT);
+            this(TEST_RPT, count);
+        }
+
+        public ItemReport(String reportFile, int count) {
+            super(reportFile);
             _count = count;
         }
 
@@ -153,6 +169,64 @@ public class PageBreakerTest {
         PageFormat format = new PageFormat();
         assertEquals(Printable.PAGE_EXISTS, render.print(image.createGraphics(), format, 0));
         assertEquals(Printable.NO_SUCH_PAGE, render.print(image.createGraphics(), format, 2));
+    }
+
+    @Test
+    public void anElementThatTheEngineDoesNotKnowIsSkipped() throws Exception {
+        String rpt = new String(Files.readAllBytes(Paths.get(TEST_RPT)), "UTF-8")
+                .replaceFirst("<column ", "<remark text =\"later\" ></remark>\n<column ");
+        File file = folder.newFile("remark.rpt");
+        Files.write(file.toPath(), rpt.getBytes("UTF-8"));
+
+        ItemReport report = new ItemReport(file.getPath(), 3);
+        String[] pages = breakPages(report);
+        assertTrue(pages[0].contains("TXT\thead\t"));
+        assertTrue(pages[0].contains("TXT\titem3\t"));
+    }
+
+    @Test
+    public void streamedShapesKeepTheirLineWidthAndColours() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InstructionTarget writer = new InstructionTarget(out);
+        writer.startPage();
+        writer.setForecolor(Color.blue);
+        writer.setBackcolor(Color.red);
+        writer.fillRoundedRect(10, 10, 60, 60, 8, 8);
+        writer.drawLine(0, 100, 200, 100);
+        writer.drawRect(250, 10, 350, 110, 6f);
+        writer.endPage();
+
+        // the stream as AbstractReport hands it to the viewer: header, page offsets, pages
+        ReportStreamHeader header = new ReportStreamHeader();
+        header.setPageCount(1);
+        header.setPageLayout(new ItemReport(1)._page.getPageLayout());
+        MemoryStorage storage = new MemoryStorage();
+        Utilities.writeStreamHeader(storage, header);
+        storage.push(Utilities.intToByteArray(876 + 8));
+        storage.push(Utilities.intToByteArray(out.size()));
+        storage.push(out.toByteArray());
+        PageRender render = new PageRender(new ReadonlyMemoryStorage(storage.readAllBuffer()));
+
+        BufferedImage image = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB);
+        PageFormat format = new PageFormat();
+        render.print(image.createGraphics(), format, 0);
+        int x0 = (int) format.getImageableX() + 2;
+        int y0 = (int) format.getImageableY();
+        assertEquals(Color.red.getRGB(), image.getRGB(x0 + 35, y0 + 35));
+        // the line after the filled shape is drawn in the foreground colour
+        assertEquals(Color.blue.getRGB(), image.getRGB(x0 + 100, y0 + 100));
+        // the rectangle's edge is 6 wide
+        assertEquals(Color.blue.getRGB(), image.getRGB(x0 + 252, y0 + 60));
+
+        // after an image fill, shapes are drawn in the colour again
+        BufferedImage texture = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        texture.setRGB(0, 0, Color.red.getRGB());
+        BufferedImage canvas = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        GraphicsTarget target = new GraphicsTarget(canvas);
+        target.setForecolor(Color.blue);
+        target.fillWithImage(0, 0, 20, 20, texture);
+        target.drawLine(0, 40, 99, 40);
+        assertEquals(Color.blue.getRGB(), canvas.getRGB(40, 40));
     }
 
     /** Runs the preview and takes the stream that the viewer shows. */

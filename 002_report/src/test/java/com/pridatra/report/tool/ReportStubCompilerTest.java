@@ -82,9 +82,9 @@ public class ReportStubCompilerTest {
                 new File(folder.getRoot(), "AbstractInvoice.java").toPath()), "UTF-8");
         assertTrue(abstractSource.contains("public PrintField CUSTOMER = null;"));
 
-        // compiling again asks before overwriting the report class, and keeps it
+        // compiling again asks before overwriting the report class, and keeps it; a warning does not stop it
         Files.write(java.toPath(), new String(Files.readAllBytes(java.toPath()), "UTF-8")
-                .replace("return false;", "return false; // edited").getBytes("UTF-8"));
+                .replace("return false;", "return new Boolean(false); // edited").getBytes("UTF-8"));
         choose(later(mainWindow(), "compilereport"), java);
         assertEquals(Constants.getString("compilereportaction.overwritemessage"),
                 answer(showing(JOptionPane.class), JOptionPane.NO_OPTION));

@@ -18,6 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.pridatra.report.common.Constants;
 import com.pridatra.report.ui.toolbar.EditorToolbar;
+import com.pridatra.report.ui.toolbar.StyleToolbar;
+import com.pridatra.report.widget.LineWidget;
 import com.pridatra.report.widget.designtime.AbstractDesignTimeSectionWidget;
 import com.pridatra.report.widget.designtime.DesignTimeCellWidget;
 import com.pridatra.report.widget.designtime.DesignTimeGroupHeaderSectionWidget;
@@ -27,6 +29,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
@@ -188,6 +191,16 @@ public class DesignerEditingTest {
         click(_doc, 2, 0, 0);
         menu(mainWindow(), "redo");
         assertEquals("B", section(2).getCell(0, 0).getText());
+
+        // an edit of another kind after an undo is undone as itself
+        key(pad(), KeyEvent.VK_Z, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+        click(_doc, 2, 1, 1);
+        menu(mainWindow(), "insertrow");
+        assertEquals(4, section(2).getRowCount());
+        click(_doc, 2, 1, 1);
+        key(pad(), KeyEvent.VK_Z, KeyEvent.CHAR_UNDEFINED, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(3, section(2).getRowCount());
+        assertEquals("A", section(2).getCell(0, 0).getText());
     }
 
     /** The draw pad point of a row header. */
@@ -247,10 +260,21 @@ public class DesignerEditingTest {
         DesignerFixture.popupItem("deleterow");
         assertEquals(3, section(2).getRowCount());
 
+        // a cell of column 1 spanning two rows goes with it; column 2 keeps its own
+        onEdt(() -> {
+            section(2).getCell(0, 2).setText("keep");
+            return null;
+        });
+        Point below = cellPoint(_doc, 2, 1, 1);
+        DesignerFixture.drag(_doc, cellPoint(_doc, 2, 0, 1), new Point(below.x + 3, below.y));
+        menu(find(mainWindow(), StyleToolbar.class, null), "mergecells_action");
+        assertEquals(1, section(2).getCell(0, 1).getRowSpan());
         Point col = columnHeader(1);
         click(_doc, col.x, col.y, 1, true);
         DesignerFixture.popupItem("deletecolumn");
         assertEquals(11, _doc.getEditorContext().getPage().getColumnCount());
+        assertEquals("keep", section(2).getCell(0, 1).getText());
+        assertEquals(0, section(2).getCell(0, 1).getColSpan());
     }
 
     @Test
@@ -290,6 +314,47 @@ public class DesignerEditingTest {
         click(_doc, 0, 0, 0);
         enterSize(later(mainWindow(), "setstandardcolumnwidth"), "60");
         assertEquals(60f, _doc.getEditorContext().getPage().getColumnWidth(10), 0.1f);
+
+        // a dialog that was cancelled takes no later Enter
+        WidthHeightDialog cancelled = (WidthHeightDialog) later(mainWindow(), "setstandardrowheight");
+        menu(cancelled, "canceldialog");
+        DesignerFixture.settle();
+        key(pad(), KeyEvent.VK_ENTER, '\n', 0);
+        assertFalse(cancelled.isCommitted());
+    }
+
+    @Test
+    public void aLineIsPickedAlongItsLengthAndDraggedWhole() throws Exception {
+        LineWidget line = new LineWidget();
+        onEdt(() -> {
+            line.setID(_doc.getEditorContext().getPage().getFreeID("LINE"));
+            line.setLeft(75);
+            line.setRight(75);
+            line.setTop(2);
+            line.setBottom(40);
+            section(2).addChild(line);
+            pad().drawAll();
+            return null;
+        });
+        DesignTimePageWidget page = _doc.getEditorContext().getPage();
+        float zoom = pad().getZoomRate();
+        int x = (int) ((40 + 75) * zoom);
+        int y = (int) ((20 + page.getTop() + section(2).getTop() + 20 + 20) * zoom);
+        click(_doc, x, y, 1, false);
+        assertSame(line, _doc.getEditorContext().getController().getWidget());
+
+        // pressed and dragged at once, without a move before
+        onEdt(() -> {
+            long now = System.currentTimeMillis();
+            int mask = InputEvent.BUTTON1_DOWN_MASK;
+            pad().dispatchEvent(new MouseEvent(pad(), MouseEvent.MOUSE_PRESSED, now, mask, x, y, 1, false, MouseEvent.BUTTON1));
+            pad().dispatchEvent(new MouseEvent(pad(), MouseEvent.MOUSE_DRAGGED, now, mask, x + 30, y + 10, 1, false, MouseEvent.BUTTON1));
+            pad().dispatchEvent(new MouseEvent(pad(), MouseEvent.MOUSE_RELEASED, now, 0, x + 30, y + 10, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        assertEquals(line.getLeft(), line.getRight(), 0f);
+        assertEquals(75 + 30 / zoom, line.getLeft(), 1f);
+        assertEquals(38f, line.getBottom() - line.getTop(), 0f);
     }
 
     /** Right clicks the name bar of a section. */

@@ -162,6 +162,55 @@ public class DesignerFileTest {
     }
 
     @Test
+    public void openAndSaveKeepTheTableTheTextAndOtherFiles() throws Exception {
+        // a span past the last column ends at it; the report declares UTF-16
+        File file = folder.newFile("wide.rpt");
+        String rpt = new String(Files.readAllBytes(Paths.get(getClass().getResource(
+                "/com/pridatra/report/test.rpt").toURI())), "UTF-8")
+                .replace("xmlencoding =\"UTF-8\"", "xmlencoding =\"UTF-16\"")
+                .replace("column =\"2\"  rowspan =\"0\"  colspan =\"2\"", "column =\"2\"  rowspan =\"0\"  colspan =\"20\"");
+        Files.write(file.toPath(), rpt.getBytes("UTF-8"));
+        choose(later(mainWindow(), "openreport"), file);
+        DocumentWindow doc = current().getDocumentWindow();
+        AbstractDesignTimeSectionWidget header = doc.getEditorContext().getPage().getSections().get(1);
+        assertEquals(8, cell(doc, 1, 0, 2).getColSpan());
+        int cells = 0;
+        for (java.util.Iterator<?> itr = header.iterator(); itr.hasNext(); itr.next()) {
+            cells++;
+        }
+        assertEquals(header.getRowCount() * doc.getEditorContext().getPage().getColumnCount(), cells);
+
+        click(doc, 2, 0, 0);
+        onEdt(() -> {
+            cell(doc, 2, 0, 0).setText("Gr\u00f6\u00dfe");
+            return null;
+        });
+        menu(mainWindow(), "savereport");
+        close(doc);
+        choose(later(mainWindow(), "openreport"), file);
+        DocumentWindow reopened = current().getDocumentWindow();
+        assertEquals("Gr\u00f6\u00dfe", cell(reopened, 2, 0, 0).getText());
+
+        // saving as a file without the extension writes beside it, not over it
+        click(reopened, 2, 0, 0);
+        File notes = folder.newFile("notes");
+        Files.write(notes.toPath(), "keep me".getBytes("UTF-8"));
+        choose(later(mainWindow(), "saveasreport"), notes);
+        assertEquals("keep me", new String(Files.readAllBytes(notes.toPath()), "UTF-8"));
+        assertTrue(new File(folder.getRoot(), "notes.rpt").isFile());
+
+        // a report that cannot be written says so
+        File blocked = folder.newFolder("blocked.rpt");
+        onEdt(() -> {
+            reopened.getEditorContext().setReportFile(blocked);
+            return null;
+        });
+        click(reopened, 2, 0, 0);
+        answer(later(mainWindow(), "savereport"), JOptionPane.OK_OPTION);
+        close(reopened);
+    }
+
+    @Test
     public void zoomAndWindowMenuSwitchDocuments() throws Exception {
         DocumentWindow first = newDocument();
         DocumentWindow second = newDocument();
@@ -186,6 +235,8 @@ public class DesignerFileTest {
         assertSame(first, current().getDocumentWindow());
         assertTrue(window.getItem(0).getText().startsWith("* "));
         close(first);
+        // closing the current report makes another one current
+        assertSame(second, current().getDocumentWindow());
         close(second);
     }
 

@@ -21,6 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pridatra.report.common.Constants;
+import com.pridatra.report.common.FontInfo;
 import com.pridatra.report.common.HORIZONTAL_ALIGN;
 import com.pridatra.report.common.LINE_STYLE;
 import com.pridatra.report.ui.toolbar.StyleToolbar;
@@ -39,9 +40,12 @@ import java.nio.file.Files;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -174,6 +178,33 @@ public class DesignerFormatTest {
         menu(cancelled, "cancel_settings");
         settle();
         assertTrue(cell(1, 2).getFontInfo().isBold());
+
+        // a colour that the list lacks stays; the top line is hit a little above its middle
+        onEdt(() -> {
+            cell(2, 3).setForeColor(Color.white);
+            return null;
+        });
+        click(_doc, 2, 2, 3);
+        Dialog borders = later(mainWindow(), "setcellformat");
+        JComponent preview = onEdt(() -> {
+            find(borders, JTabbedPane.class, null).setSelectedIndex(1);
+            borders.validate();
+            for (JPanel panel : all(borders, JPanel.class)) {
+                if (panel.getClass().getSimpleName().equals("PreviewPanel")) {
+                    return panel;
+                }
+            }
+            return null;
+        });
+        onEdt(() -> {
+            preview.dispatchEvent(new MouseEvent(preview, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    0, preview.getWidth() / 2, 16, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        menu(borders, "confirm_settings");
+        settle();
+        assertEquals(Color.white, cell(2, 3).getForeColor());
+        assertEquals(LINE_STYLE.LINE, cell(2, 3).getBorder().getUpperBorder().getLineStyle());
     }
 
     @Test
@@ -205,6 +236,17 @@ public class DesignerFormatTest {
         click(_doc, 2, 0, 0);
         assertTrue(find(toolbar, AbstractButton.class, "bold_action").isSelected());
         assertTrue(find(toolbar, AbstractButton.class, "centeralign_action").isSelected());
+
+        // bold keeps a font and size that the lists lack
+        onEdt(() -> {
+            cell(1, 0).setFontInfo(new FontInfo("No Such Font", 13.5f));
+            return null;
+        });
+        click(_doc, 2, 1, 0);
+        menu(toolbar, "bold_action");
+        assertTrue(cell(1, 0).getFontInfo().isBold());
+        assertEquals("No Such Font", cell(1, 0).getFontInfo().getFontName());
+        assertEquals(13.5f, cell(1, 0).getFontInfo().getSize(), 0f);
 
         Point to = cellPoint(_doc, 2, 2, 1);
         drag(_doc, cellPoint(_doc, 2, 2, 0), new Point(to.x, to.y + 3));

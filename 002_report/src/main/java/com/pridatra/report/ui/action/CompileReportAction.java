@@ -11,7 +11,9 @@ import com.pridatra.report.widget.PageWidget;
 import com.pridatra.report.widget.designtime.AbstractDesignTimeSectionWidget;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -47,10 +49,10 @@ public class CompileReportAction implements IUIAction {
         setup.setVisible(true);
         return;
       }
-      FileWriter writer = new FileWriter(context.getReportFile()
-          .getAbsolutePath());
-      writer.write(sb.toString());
-      writer.close();
+      try (Writer writer = new OutputStreamWriter(new FileOutputStream(
+          context.getReportFile().getAbsolutePath()), page.getXmlEncoding())) {
+        writer.write(sb.toString());
+      }
 
       JFileChooser fileChooser = new JFileChooser();
       fileChooser.setFileFilter(Constants.JAVAFILE_FILTER);

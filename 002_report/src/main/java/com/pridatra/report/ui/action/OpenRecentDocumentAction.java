@@ -47,6 +47,10 @@ public class OpenRecentDocumentAction implements IUIAction {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(MainWindow.getMainWindow(),
+					Constants.getString("openreportaction.unabletoreadfile"),
+					MainWindow.getMainWindow().getTitle(),
+					JOptionPane.ERROR_MESSAGE);
 		} finally {
 			ReportUndoManager.GLOBAL_STOP = false;
 		}

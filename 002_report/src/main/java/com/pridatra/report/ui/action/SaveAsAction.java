@@ -10,9 +10,12 @@ import com.pridatra.report.widget.PageWidget;
 import com.pridatra.report.widget.designtime.AbstractDesignTimeSectionWidget;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 @Copyright("acme")
 public class SaveAsAction implements IUIAction {
@@ -43,7 +46,7 @@ public class SaveAsAction implements IUIAction {
 			if(option!=JFileChooser.APPROVE_OPTION)
 				return;
 			fileToSave = fileChooser.getSelectedFile();
-			if(fileToSave.exists() && !fileToSave.isDirectory()){
+			if(fileToSave.exists() && !fileToSave.isDirectory() && fileToSave.getName().endsWith(".rpt")){
 				fileToSave.delete();
 			}				
 			String path = fileToSave.getAbsolutePath();
@@ -51,9 +54,9 @@ public class SaveAsAction implements IUIAction {
 				path+=".rpt";
 			}
 			fileToSave=new File(path);
-			FileWriter writer = new FileWriter(path);
-			writer.write(sb.toString());
-			writer.close();
+			try (Writer writer = new OutputStreamWriter(new FileOutputStream(path), page.getXmlEncoding())) {
+				writer.write(sb.toString());
+			}
 			
 			context.setReportFile(fileToSave);
 			context.getUndoManager().clearAll();
@@ -61,6 +64,8 @@ public class SaveAsAction implements IUIAction {
 			Utilities.pushRecentDocument(fileToSave.getAbsolutePath());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, ex.getMessage(), Constants
+					.getString("application.title"), JOptionPane.WARNING_MESSAGE);
 		}
 	}
 

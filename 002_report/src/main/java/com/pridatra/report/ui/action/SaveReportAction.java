@@ -9,9 +9,12 @@ import com.pridatra.report.widget.PageWidget;
 import com.pridatra.report.widget.designtime.AbstractDesignTimeSectionWidget;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 public class SaveReportAction implements IUIAction {
 	public SaveReportAction() {
@@ -41,7 +44,7 @@ public class SaveReportAction implements IUIAction {
 				if(option!=JFileChooser.APPROVE_OPTION)
 					return;
 				fileToSave = fileChooser.getSelectedFile();
-				if (fileToSave.exists() && !fileToSave.isDirectory()) {
+				if (fileToSave.exists() && !fileToSave.isDirectory() && fileToSave.getName().endsWith(".rpt")) {
 					fileToSave.delete(); 					
 				}				
 			}
@@ -51,10 +54,9 @@ public class SaveReportAction implements IUIAction {
 				path+=".rpt";
 			}
 			fileToSave=new File(path);
-			FileWriter writer = new FileWriter(path);
-			
-			writer.write(sb.toString());
-			writer.close();
+			try (Writer writer = new OutputStreamWriter(new FileOutputStream(path), page.getXmlEncoding())) {
+				writer.write(sb.toString());
+			}
 			
 			context.setReportFile(fileToSave);
 			context.getUndoManager().clearAll();
@@ -62,6 +64,8 @@ public class SaveReportAction implements IUIAction {
 			Utilities.pushRecentDocument(fileToSave.getAbsolutePath());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null, ex.getMessage(), Constants
+					.getString("application.title"), JOptionPane.WARNING_MESSAGE);
 		}	
 	}
 

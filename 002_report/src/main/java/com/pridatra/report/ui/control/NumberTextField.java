@@ -4,6 +4,7 @@ import com.pridatra.report.anno.Copyright;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.InputVerifier;
 import javax.swing.JComponent;
@@ -87,6 +88,12 @@ public class NumberTextField extends JFormattedTextField {
 
 			try {
 				Number number = _format.parse(tf.getText());
+				// the whole text must be the number
+				ParsePosition position = new ParsePosition(0);
+				_format.parse(tf.getText(), position);
+				if (position.getIndex() < tf.getText().length()) {
+					return false;
+				}
 
 				if (number.floatValue() >= 0) {
 					return true;

@@ -84,7 +84,7 @@ public class ColumnPopupMenu
                                     Constants.getString(
           "columnpopupmenu.cannotdelete"),
                                     MainWindow.getMainWindow().getTitle(),
-                                    JOptionPane.YES_NO_OPTION);
+                                    JOptionPane.WARNING_MESSAGE);
       return;
     }
     _context.getUndoManager().preDeleteColumn(col);

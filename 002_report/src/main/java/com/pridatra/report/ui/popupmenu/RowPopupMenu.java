@@ -107,7 +107,7 @@ public class RowPopupMenu
                                     Constants.getString(
           "rowpopupmenu.cannotdelete"),
                                     MainWindow.getMainWindow().getTitle(),
-                                    JOptionPane.YES_NO_OPTION);
+                                    JOptionPane.WARNING_MESSAGE);
       return;
     }
     //delete row

@@ -451,8 +451,9 @@ public class StyleToolbar extends AbstractToolbar {
 
 				DesignTimeCellWidget leftCell = section.getLeftCell(widget);
 				if (leftCell != null) {
-					((CompositeBorder) leftCell.getBorder()).setRightBorder(BorderStyle.createLineBorder());
-					leftCell.setBorder(leftCell.getBorder());
+					CompositeBorder leftBorder = (CompositeBorder) leftCell.getBorder().copy();
+					leftBorder.setRightBorder(BorderStyle.createLineBorder());
+					leftCell.setBorder(leftBorder);
 				}
 			}
 
@@ -463,8 +464,9 @@ public class StyleToolbar extends AbstractToolbar {
 
 				DesignTimeCellWidget rightCell = section.getRightCell(widget);
 				if (rightCell != null) {
-					((CompositeBorder) rightCell.getBorder()).setLeftBorder(BorderStyle.createLineBorder());
-					rightCell.setBorder(rightCell.getBorder());
+					CompositeBorder rightBorder = (CompositeBorder) rightCell.getBorder().copy();
+					rightBorder.setLeftBorder(BorderStyle.createLineBorder());
+					rightCell.setBorder(rightBorder);
 				}
 			}
 
@@ -475,8 +477,9 @@ public class StyleToolbar extends AbstractToolbar {
 
 				DesignTimeCellWidget upperCell = section.getUpperCell(widget);
 				if (upperCell != null) {
-					((CompositeBorder) upperCell.getBorder()).setBottomBorder(BorderStyle.createLineBorder());
-					upperCell.setBorder(upperCell.getBorder());
+					CompositeBorder upperBorder = (CompositeBorder) upperCell.getBorder().copy();
+					upperBorder.setBottomBorder(BorderStyle.createLineBorder());
+					upperCell.setBorder(upperBorder);
 				}
 			}
 
@@ -487,8 +490,9 @@ public class StyleToolbar extends AbstractToolbar {
 
 				DesignTimeCellWidget lowerCell = section.getLowerCell(widget);
 				if (lowerCell != null) {
-					((CompositeBorder) lowerCell.getBorder()).setUpperBorder(BorderStyle.createLineBorder());
-					lowerCell.setBorder(lowerCell.getBorder());
+					CompositeBorder lowerBorder = (CompositeBorder) lowerCell.getBorder().copy();
+					lowerBorder.setUpperBorder(BorderStyle.createLineBorder());
+					lowerCell.setBorder(lowerBorder);
 				}
 			}
 		}
@@ -625,6 +629,13 @@ public class StyleToolbar extends AbstractToolbar {
 
 		if (cmbFontList.isEnabled()) {
 			FontInfo font = (FontInfo) controller.getProperty(EditorFeature.FONT);
+			// a font or size that the lists lack is added, so that it stays the cell's
+			if (((DefaultComboBoxModel) cmbFontList.getModel()).getIndexOf(font.getFontName()) < 0) {
+				((DefaultComboBoxModel) cmbFontList.getModel()).addElement(font.getFontName());
+			}
+			if (((DefaultComboBoxModel) cmbFontSizeList.getModel()).getIndexOf(new Float(font.getSize())) < 0) {
+				((DefaultComboBoxModel) cmbFontSizeList.getModel()).addElement(new Float(font.getSize()));
+			}
 			cmbFontList.setSelectedItem(font.getFontName());
 			cmbFontSizeList.setSelectedItem(new Float(font.getSize()));
 

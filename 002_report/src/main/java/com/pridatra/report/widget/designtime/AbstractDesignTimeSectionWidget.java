@@ -13,6 +13,7 @@ import com.pridatra.report.common.Utilities;
 import com.pridatra.report.common.VERTICAL_ALIGN;
 import com.pridatra.report.widget.AbstractSectionWidget;
 import com.pridatra.report.widget.BorderStyle;
+import com.pridatra.report.widget.CompositeBorder;
 import com.pridatra.report.widget.ISeriableWidget;
 import com.pridatra.report.widget.IWidget;
 import com.pridatra.report.widget.MultiWidget;
@@ -48,8 +49,9 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
             leftCell = (DesignTimeCellWidget) section.getLeftCell(i + cell.getRow(),
                     cell.getColumn());
             if (leftCell != null) {
-                leftCell.getBorder().setRightBorder(_leftStyle.copy());
-                leftCell.setBorder(leftCell.getBorder());
+                CompositeBorder leftBorder = leftCell.getBorder().copy();
+                leftBorder.setRightBorder(_leftStyle.copy());
+                leftCell.setBorder(leftBorder);
             }
         }
     }
@@ -63,8 +65,9 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
             rightCell = (DesignTimeCellWidget) section.getRightCell(i + cell.getRow(),
                     cell.getColSpan() + cell.getColumn());
             if (rightCell != null) {
-                rightCell.getBorder().setLeftBorder(_rightStyle.copy());
-                rightCell.setBorder(rightCell.getBorder());
+                CompositeBorder rightBorder = rightCell.getBorder().copy();
+                rightBorder.setLeftBorder(_rightStyle.copy());
+                rightCell.setBorder(rightBorder);
             }
         }
     }
@@ -78,8 +81,9 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
             upperCell = (DesignTimeCellWidget) section.getUpperCell(cell.getRow(), cell.getColumn()
                     + i);
             if (upperCell != null) {
-                upperCell.getBorder().setBottomBorder(_upperStyle.copy());
-                upperCell.setBorder(upperCell.getBorder());
+                CompositeBorder upperBorder = upperCell.getBorder().copy();
+                upperBorder.setBottomBorder(_upperStyle.copy());
+                upperCell.setBorder(upperBorder);
             }
         }
     }
@@ -94,8 +98,9 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
             lowerCell = (DesignTimeCellWidget) section.getLowerCell(cell.getRow()
                     + cell.getRowSpan(), cell.getColumn() + i);
             if (lowerCell != null) {
-                lowerCell.getBorder().setUpperBorder(_bottomStyle.copy());
-                lowerCell.setBorder(lowerCell.getBorder());
+                CompositeBorder lowerBorder = lowerCell.getBorder().copy();
+                lowerBorder.setUpperBorder(_bottomStyle.copy());
+                lowerCell.setBorder(lowerBorder);
             }
         }
     }
@@ -359,7 +364,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
                     }
                 }
             } else {
-                if (cell.getRowSpan() > 0 || cell.getColSpan() > 0) {
+                if (cell.getColSpan() > 0) {
                     nextCell = (DesignTimeCellWidget) getCell(i, column + 1);
                     nextCell.copyCell(cell);
                     nextCell.setColSpan(nextCell.getColSpan() - 1);
