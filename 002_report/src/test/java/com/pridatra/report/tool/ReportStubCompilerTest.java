@@ -48,6 +48,8 @@ public class ReportStubCompilerTest {
         DocumentWindow doc = newDocument();
         click(doc, 1, 0, 0);
         onEdt(() -> {
+            // the report file is written in the encoding that it declares
+            doc.getEditorContext().getPage().setXmlEncoding("UTF-16");
             AbstractDesignTimeSectionWidget header = doc.getEditorContext().getPage().getSections().get(1);
             DesignTimeCellWidget cell = header.getCell(0, 0);
             String old = cell.getID();

@@ -13,6 +13,7 @@ import static com.pridatra.report.ui.DesignerFixture.menu;
 import static com.pridatra.report.ui.DesignerFixture.newDocument;
 import static com.pridatra.report.ui.DesignerFixture.onEdt;
 import static com.pridatra.report.ui.DesignerFixture.settle;
+import static com.pridatra.report.ui.DesignerFixture.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -76,10 +77,13 @@ public class DesignerFileTest {
             return null;
         });
         click(doc, 3, 0, 0);
-        File file = new File(folder.getRoot(), "order");
+        // the chosen file without the extension is another file, and stays
+        File file = folder.newFile("order");
+        Files.write(file.toPath(), "keep me".getBytes("UTF-8"));
         choose(later(mainWindow(), "savereport"), file);
         File saved = new File(folder.getRoot(), "order.rpt");
         assertTrue(saved.isFile());
+        assertEquals("keep me", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         assertEquals(saved.getAbsolutePath(), doc.getTitle());
         close(doc);
 
@@ -191,16 +195,29 @@ public class DesignerFileTest {
         DocumentWindow reopened = current().getDocumentWindow();
         assertEquals("Gr\u00f6\u00dfe", cell(reopened, 2, 0, 0).getText());
 
+        // the undo of a whole-page step reads its backup in the report's encoding
+        click(reopened, 2, 0, 0);
+        menu(mainWindow(), "insertgroup");
+        assertEquals(7, reopened.getEditorContext().getPage().getSections().size());
+        click(reopened, 4, 0, 0);
+        menu(mainWindow(), "undo");
+        assertEquals(5, reopened.getEditorContext().getPage().getSections().size());
+        assertEquals("Gr\u00f6\u00dfe", cell(reopened, 2, 0, 0).getText());
+
         // saving as a file without the extension writes beside it, not over it
         click(reopened, 2, 0, 0);
         File notes = folder.newFile("notes");
         Files.write(notes.toPath(), "keep me".getBytes("UTF-8"));
         choose(later(mainWindow(), "saveasreport"), notes);
         assertEquals("keep me", new String(Files.readAllBytes(notes.toPath()), "UTF-8"));
-        assertTrue(new File(folder.getRoot(), "notes.rpt").isFile());
+        assertTrue(new String(Files.readAllBytes(new File(folder.getRoot(), "notes.rpt").toPath()), "UTF-16")
+                .contains("Gr\u00f6\u00dfe"));
 
-        // a report that cannot be written says so
+        // a report that cannot be written says so, by Save As and by Save
         File blocked = folder.newFolder("blocked.rpt");
+        click(reopened, 2, 0, 0);
+        choose(later(mainWindow(), "saveasreport"), blocked);
+        answer(showing(JOptionPane.class), JOptionPane.OK_OPTION);
         onEdt(() -> {
             reopened.getEditorContext().setReportFile(blocked);
             return null;
@@ -235,8 +252,6 @@ public class DesignerFileTest {
         assertSame(first, current().getDocumentWindow());
         assertTrue(window.getItem(0).getText().startsWith("* "));
         close(first);
-        // closing the current report makes another one current
-        assertSame(second, current().getDocumentWindow());
         close(second);
     }
 

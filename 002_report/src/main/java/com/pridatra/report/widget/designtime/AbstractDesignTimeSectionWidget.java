@@ -13,7 +13,6 @@ import com.pridatra.report.common.Utilities;
 import com.pridatra.report.common.VERTICAL_ALIGN;
 import com.pridatra.report.widget.AbstractSectionWidget;
 import com.pridatra.report.widget.BorderStyle;
-import com.pridatra.report.widget.CompositeBorder;
 import com.pridatra.report.widget.ISeriableWidget;
 import com.pridatra.report.widget.IWidget;
 import com.pridatra.report.widget.MultiWidget;
@@ -49,9 +48,8 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
             leftCell = (DesignTimeCellWidget) section.getLeftCell(i + cell.getRow(),
                     cell.getColumn());
             if (leftCell != null) {
-                CompositeBorder leftBorder = leftCell.getBorder().copy();
-                leftBorder.setRightBorder(_leftStyle.copy());
-                leftCell.setBorder(leftBorder);
+                leftCell.getBorder().setRightBorder(_leftStyle.copy());
+                leftCell.setBorder(leftCell.getBorder());
             }
         }
     }
@@ -65,9 +63,8 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
             rightCell = (DesignTimeCellWidget) section.getRightCell(i + cell.getRow(),
                     cell.getColSpan() + cell.getColumn());
             if (rightCell != null) {
-                CompositeBorder rightBorder = rightCell.getBorder().copy();
-                rightBorder.setLeftBorder(_rightStyle.copy());
-                rightCell.setBorder(rightBorder);
+                rightCell.getBorder().setLeftBorder(_rightStyle.copy());
+                rightCell.setBorder(rightCell.getBorder());
             }
         }
     }
@@ -81,9 +78,8 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
             upperCell = (DesignTimeCellWidget) section.getUpperCell(cell.getRow(), cell.getColumn()
                     + i);
             if (upperCell != null) {
-                CompositeBorder upperBorder = upperCell.getBorder().copy();
-                upperBorder.setBottomBorder(_upperStyle.copy());
-                upperCell.setBorder(upperBorder);
+                upperCell.getBorder().setBottomBorder(_upperStyle.copy());
+                upperCell.setBorder(upperCell.getBorder());
             }
         }
     }
@@ -98,9 +94,8 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
             lowerCell = (DesignTimeCellWidget) section.getLowerCell(cell.getRow()
                     + cell.getRowSpan(), cell.getColumn() + i);
             if (lowerCell != null) {
-                CompositeBorder lowerBorder = lowerCell.getBorder().copy();
-                lowerBorder.setUpperBorder(_bottomStyle.copy());
-                lowerCell.setBorder(lowerBorder);
+                lowerCell.getBorder().setUpperBorder(_bottomStyle.copy());
+                lowerCell.setBorder(lowerCell.getBorder());
             }
         }
     }
