@@ -107,7 +107,6 @@ public class WidthHeightDialog extends JDialog {
 				return false;
 			}
 		};
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this._keyDispatcher);
 	}
 
 	/** Enter and Escape act on this dialog only while it is shown. */

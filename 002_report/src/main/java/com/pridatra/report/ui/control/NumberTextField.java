@@ -3,7 +3,6 @@ package com.pridatra.report.ui.control;
 import com.pridatra.report.anno.Copyright;
 
 import java.text.NumberFormat;
-import java.text.ParseException;
 import java.text.ParsePosition;
 
 import javax.swing.InputVerifier;
@@ -86,23 +85,18 @@ public class NumberTextField extends JFormattedTextField {
 		public boolean verify(JComponent input) {
 			JFormattedTextField tf = (JFormattedTextField) input;
 
-			try {
-				Number number = _format.parse(tf.getText());
-				// the whole text must be the number
-				ParsePosition position = new ParsePosition(0);
-				_format.parse(tf.getText(), position);
-				if (position.getIndex() < tf.getText().length()) {
-					return false;
-				}
-
-				if (number.floatValue() >= 0) {
-					return true;
-				}
-
-				return _allowMinus;
-			} catch (ParseException e) {
+			// the whole text must be the number
+			ParsePosition position = new ParsePosition(0);
+			Number number = _format.parse(tf.getText(), position);
+			if (number == null || position.getIndex() < tf.getText().length()) {
 				return false;
 			}
+
+			if (number.floatValue() >= 0) {
+				return true;
+			}
+
+			return _allowMinus;
 		}
 
 		/**

@@ -630,11 +630,13 @@ public class StyleToolbar extends AbstractToolbar {
 		if (cmbFontList.isEnabled()) {
 			FontInfo font = (FontInfo) controller.getProperty(EditorFeature.FONT);
 			// a font or size that the lists lack is added, so that it stays the cell's
-			if (((DefaultComboBoxModel) cmbFontList.getModel()).getIndexOf(font.getFontName()) < 0) {
-				((DefaultComboBoxModel) cmbFontList.getModel()).addElement(font.getFontName());
+			DefaultComboBoxModel fontNames = (DefaultComboBoxModel) cmbFontList.getModel();
+			DefaultComboBoxModel fontSizes = (DefaultComboBoxModel) cmbFontSizeList.getModel();
+			if (fontNames.getIndexOf(font.getFontName()) < 0) {
+				fontNames.addElement(font.getFontName());
 			}
-			if (((DefaultComboBoxModel) cmbFontSizeList.getModel()).getIndexOf(new Float(font.getSize())) < 0) {
-				((DefaultComboBoxModel) cmbFontSizeList.getModel()).addElement(new Float(font.getSize()));
+			if (fontSizes.getIndexOf(new Float(font.getSize())) < 0) {
+				fontSizes.addElement(new Float(font.getSize()));
 			}
 			cmbFontList.setSelectedItem(font.getFontName());
 			cmbFontSizeList.setSelectedItem(new Float(font.getSize()));
