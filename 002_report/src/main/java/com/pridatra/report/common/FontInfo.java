@@ -17,7 +17,7 @@ public class FontInfo {
 	/**
 	 * フォントサイズ
 	 */
-	private float _size = 12.0f;
+	private float _size = Constants.DEFAULT_SIZE;
 
 	/**
 	 * 斜体
@@ -46,7 +46,7 @@ public class FontInfo {
 	 *            フォント名称
 	 */
 	public FontInfo(String fontName) {
-		this(fontName, 12.0f);
+		this(fontName, Constants.DEFAULT_SIZE);
 	}
 
 	/**

@@ -23,13 +23,13 @@ public final class FontManager {
 
 		GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 
-		FontInfo fontInfo = new FontInfo("Dialog", 12.0f);
+		FontInfo fontInfo = new FontInfo(Constants.DEFAULT_FONTNAME, Constants.DEFAULT_SIZE);
 		_fontList.add(fontInfo);
 
 		try {
 			String[] familyNames = ge.getAvailableFontFamilyNames();
 			for (String fontFamily : familyNames) {
-				fontInfo = new FontInfo(fontFamily, 12.0f);
+				fontInfo = new FontInfo(fontFamily, Constants.DEFAULT_SIZE);
 				_fontList.add(fontInfo);
 			}
 		} catch (Exception ex) {

@@ -261,10 +261,10 @@ public final class Utilities {
             remain = 26;
         }
         if (mod > 0) {
-            return String.valueOf((char)(65 + mod - 1)) +
-                    String.valueOf((char)(65 + remain - 1));
+            return String.valueOf((char)('A' + mod - 1)) +
+                    String.valueOf((char)('A' + remain - 1));
         } else {
-            return String.valueOf((char)(65 + remain - 1));
+            return String.valueOf((char)('A' + remain - 1));
         }
 
     }
@@ -442,9 +442,9 @@ public final class Utilities {
         Paper paper = new Paper();
 
         paper.setSize(mediaSize.getX(MediaPrintableArea.MM) / 10 *
-                28.5F,
+                Constants.CM2PIXEL,
                 mediaSize.getY(MediaPrintableArea.MM) / 10 *
-                28.5F);
+                Constants.CM2PIXEL);
 
         OrientationRequested orientation = (OrientationRequested)printAttrSet.
                 get(OrientationRequested.class);
@@ -461,10 +461,10 @@ public final class Utilities {
 
         float[] area = mediaArea.getPrintableArea(MediaPrintableArea.MM);
 
-        paper.setImageableArea(area[0] / 10 * 28.5F,
-                area[1] / 10 * 28.5F,
-                area[2] / 10 * 28.5F,
-                area[3] / 10 * 28.5F);
+        paper.setImageableArea(area[0] / 10 * Constants.CM2PIXEL,
+                area[1] / 10 * Constants.CM2PIXEL,
+                area[2] / 10 * Constants.CM2PIXEL,
+                area[3] / 10 * Constants.CM2PIXEL);
 
 
 

@@ -1,6 +1,7 @@
 package com.pridatra.report.controller;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.OutputTarget;
 import com.pridatra.report.guidecoration.DecorationFactory;
 import com.pridatra.report.ui.DesignKeyEvent;
@@ -10,6 +11,8 @@ import com.pridatra.report.widget.IWidget;
 import com.pridatra.report.widget.MultiWidget;
 import com.pridatra.report.widget.designtime.AbstractDesignTimeSectionWidget;
 import com.pridatra.report.widget.designtime.DesignTimeCellWidget;
+
+import java.awt.event.KeyEvent;
 
 /**
  * 控制器的抽象基类
@@ -96,7 +99,7 @@ public abstract class AbstractController implements IWidgetController
 
     public IWidgetController keyPressed(DesignKeyEvent e)
     {
-        if (127 == e.getKeyCode())
+        if (KeyEvent.VK_DELETE == e.getKeyCode())
         {
             ActionDispatcher.dispatch(
                 "delete",
@@ -226,7 +229,7 @@ public abstract class AbstractController implements IWidgetController
             this._clicked = true;
 
             // 鼠标初次点击时记录基准坐标
-            if (this.getWidget().getLeft() <= -10000)
+            if (this.getWidget().getLeft() <= Constants.INVALID_POS)
             {
                 this._startSection = e.getSection();
                 this.getWidget().setLeft(e.getX());

@@ -60,10 +60,10 @@ public class AbstractSectionController implements IWidgetController
         }
         target.setClip(_widget.getLeft(), _widget.getTop(),
             ((DesignTimePageWidget) _widget.getPage()).getWidth(), _widget
-                .getTop() + 20);
+                .getTop() + Constants.DEFAULT_BAR_HEIGHT);
         target.fillRect(_widget.getLeft(), _widget.getTop(),
             ((DesignTimePageWidget) _widget.getPage()).getWidth(), _widget
-                .getTop() + 20);
+                .getTop() + Constants.DEFAULT_BAR_HEIGHT);
     }
 
     public IWidgetController keyPressed(DesignKeyEvent e)

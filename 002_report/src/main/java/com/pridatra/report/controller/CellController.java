@@ -1,6 +1,7 @@
 package com.pridatra.report.controller;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.DebugHelper;
 import com.pridatra.report.common.EditorFeature;
 import com.pridatra.report.common.FontInfo;
@@ -302,8 +303,8 @@ public class CellController extends AbstractController
         DocumentWindow window)
     {
         AbstractSectionWidget section = page.getParentSection(this._widget);
-        Point pt = new Point((int) (_widget.getLeft() + 40 + 1),
-            (int) (_widget.getTop() + 20 + 20 + section
+        Point pt = new Point((int) (_widget.getLeft() + Constants.SIDEBAR_WIDTH + 1),
+            (int) (_widget.getTop() + Constants.HEADER_HEIGHT + Constants.DEFAULT_BAR_HEIGHT + section
                 .getTop() + 1));
         DebugHelper.ControllerUtil.debugLog(pt);
         window.startEdit(this, (int) pt.getX(), (int) pt.getY(),

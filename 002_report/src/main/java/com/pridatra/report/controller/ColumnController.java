@@ -48,14 +48,14 @@ public class ColumnController implements IWidgetController {
 
 	public void drawDecoration(OutputTarget target) {
 		// 头部选颜色
-		target.setDatum(40.0F, 0);
+		target.setDatum(Constants.SIDEBAR_WIDTH, 0);
 		target.setBackcolor(Constants.CLICKED_BACKGROUND);
 		target.fillRect(_columnWidget.getLeft(), 0, _columnWidget.getRight(), _columnWidget.getBottom());
 		target.setForecolor(Color.white);
 		target.drawText(Utilities.convertIndexToHeader(_columnWidget.getColumnIndex()), _columnWidget.getLeft(), _columnWidget.getTop(),
 				_columnWidget.getRight(), _columnWidget.getBottom(), HORIZONTAL_ALIGN.CENTER, VERTICAL_ALIGN.MIDDLE, false);
 		// 各Section中本列的单元格选颜色
-		target.setDatum(0, 20.0F);
+		target.setDatum(0, Constants.HEADER_HEIGHT);
 		DesignTimePageWidget page = (DesignTimePageWidget) _columnWidget.getPage();
 		for (AbstractDesignTimeSectionWidget section : page.getSections()) {
 			MultiWidget multiWidget = new MultiWidget();
@@ -63,11 +63,11 @@ public class ColumnController implements IWidgetController {
 				multiWidget.addChild(section.getCell(i, _columnWidget.getColumnIndex()));
 			}
 			IWidgetController controller = createController(section, multiWidget);
-			target.setDatum(section.getLeft(), section.getTop() + 20.0F);
+			target.setDatum(section.getLeft(), section.getTop() + Constants.DEFAULT_BAR_HEIGHT);
 			controller.drawDecoration(target);
-			target.setDatum(-1 * section.getLeft(), -1 * (section.getTop() + 20.0F));
+			target.setDatum(-1 * section.getLeft(), -1 * (section.getTop() + Constants.DEFAULT_BAR_HEIGHT));
 		}
-		target.setDatum(-40.0F, -20.0F);
+		target.setDatum(-Constants.SIDEBAR_WIDTH, -Constants.HEADER_HEIGHT);
 	}
 
 	public IWidgetController keyPressed(DesignKeyEvent e) {

@@ -1,6 +1,7 @@
 package com.pridatra.report.controller;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.IFeature;
 import com.pridatra.report.common.OutputTarget;
 import com.pridatra.report.guidecoration.IDecorator;
@@ -250,7 +251,7 @@ public class FloatController implements IDecorationController {
 
 		if (secNow != _startSection) {
 			if (e.getAbsoluteY() >= _startSection.getBottom()) {
-				t.setTop(_startSection.getBottom() - _startSection.getTop() - 20.0F);
+				t.setTop(_startSection.getBottom() - _startSection.getTop() - Constants.DEFAULT_BAR_HEIGHT);
 			} else if (e.getAbsoluteY() <= _startSection.getTop()) {
 				t.setTop(0);
 			}
@@ -282,7 +283,7 @@ public class FloatController implements IDecorationController {
 
 		if (secNow != _startSection) {
 			if (e.getAbsoluteY() >= _startSection.getBottom()) {
-				t.setBottom(_startSection.getBottom() - _startSection.getTop() - 20.0F);
+				t.setBottom(_startSection.getBottom() - _startSection.getTop() - Constants.DEFAULT_BAR_HEIGHT);
 			} else if (e.getAbsoluteY() <= _startSection.getTop()) {
 				t.setBottom(0);
 			}

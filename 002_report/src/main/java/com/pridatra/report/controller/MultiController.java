@@ -157,9 +157,9 @@ public class MultiController implements IWidgetController {
 			_ctrl.setWidget(w);
 			OutputTarget target = (OutputTarget)iteratorObject.getParams()[0];
 			if(w instanceof RowWidget) {
-				target.setDatum(-40.0f, 0.0f);
+				target.setDatum(-Constants.SIDEBAR_WIDTH, 0.0f);
 				_ctrl.drawDecoration(target);
-				target.setDatum(40.0f, 0.0f);
+				target.setDatum(Constants.SIDEBAR_WIDTH, 0.0f);
 			} else {
 				_ctrl.drawDecoration(target);
 			}
@@ -528,7 +528,7 @@ public class MultiController implements IWidgetController {
 	public void drawDecoration(OutputTarget target){
 		if(_widget.size() == 0) return;
 		GenericUtilities.iterate(new DrawDecorationImpl(), _widget.iterator(), new Object[]{target});
-		if(_widget.getMinRow() == 64) return;
+		if(_widget.getMinRow() == Constants.MAX_ROWCOUNT) return;
 		float top = _startSection.getRow(_widget.getMinRow()).getTop();
 		float left = _startSection.getPage().getColumn(_widget.getMinColumn()).getLeft();
 		float bottom = _startSection.getRow(_widget.getMaxRow()).getBottom();
@@ -604,7 +604,7 @@ public class MultiController implements IWidgetController {
 			if(!_clicked || _startSection == null)
 				return;
 			_widget.setRight(e.getX());
-			_widget.setBottom(e.getAbsoluteY()-_startSection.getTop()-20);
+			_widget.setBottom(e.getAbsoluteY()-_startSection.getTop()-Constants.DEFAULT_BAR_HEIGHT);
 			MultiWidget selectedWidget = null;
 			_widget.clearChildren();
 			Rectangle2D roundedRectangle = swapCoordinate();

@@ -1,6 +1,7 @@
 package com.pridatra.report.controller;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.IFeature;
 import com.pridatra.report.common.OutputTarget;
 import com.pridatra.report.guidecoration.IDecorator;
@@ -322,7 +323,7 @@ public class NullController implements IDecorationController
 			if (e.getAbsoluteY() >= _startSection.getBottom())
 			{
 				// 在多个段上移动时，不能超过当前段的高度
-				widget.setTop(_startSection.getBottom() - _startSection.getTop() - 20f);
+				widget.setTop(_startSection.getBottom() - _startSection.getTop() - Constants.DEFAULT_BAR_HEIGHT);
 			}
 			else if (e.getAbsoluteY() <= _startSection.getTop())
 			{
@@ -373,7 +374,7 @@ public class NullController implements IDecorationController
 			if (e.getAbsoluteY() >= _startSection.getBottom())
 			{
 				// 在多个段上移动时，不能超过当前段的高度
-				widget.setBottom(_startSection.getBottom() - _startSection.getTop() - 20f);
+				widget.setBottom(_startSection.getBottom() - _startSection.getTop() - Constants.DEFAULT_BAR_HEIGHT);
 			}
 			else if (e.getAbsoluteY() <= _startSection.getTop())
 			{

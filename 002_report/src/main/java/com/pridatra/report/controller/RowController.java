@@ -60,17 +60,17 @@ public class RowController implements IWidgetController
 	{
 		//首先执行文本绘制
 		target.setBackcolor(Constants.CLICKED_BACKGROUND);
-		target.fillRect(0f, this._rowWidget.getTop(), 40f, this._rowWidget.getBottom());
+		target.fillRect(0f, this._rowWidget.getTop(), Constants.SIDEBAR_WIDTH, this._rowWidget.getBottom());
 
 		target.setForecolor(Color.white);
-		target.drawText(String.valueOf(this._rowWidget.getRowIndex() + 1), 0f, this._rowWidget.getTop(), 40f, 
+		target.drawText(String.valueOf(this._rowWidget.getRowIndex() + 1), 0f, this._rowWidget.getTop(), Constants.SIDEBAR_WIDTH, 
 				this._rowWidget.getBottom(), HORIZONTAL_ALIGN.CENTER, VERTICAL_ALIGN.MIDDLE, true);
 
 		// 行号区域左侧占位，cell坐标需要向右平移
-		target.setDatum(40f, 0f);
+		target.setDatum(Constants.SIDEBAR_WIDTH, 0f);
 		IWidgetController controller = this.createController();
 		controller.drawDecoration(target);
-		target.setDatum(-40f, 0f);
+		target.setDatum(-Constants.SIDEBAR_WIDTH, 0f);
 	}
 
 	public IWidgetController keyPressed(DesignKeyEvent e)
@@ -127,7 +127,7 @@ public class RowController implements IWidgetController
 	{
 		// 正在调整行高且没有拖到行顶部之上
 		if (this._resizeOrientation == SOUTH_RESIZE && e.getAbsoluteY() > this._rowWidget.getTop() + this._rowWidget.getSection().getTop()
-				+ 20f)
+				+ Constants.DEFAULT_BAR_HEIGHT)
 		{
 			if (this._firstResize)
 			{
@@ -135,7 +135,7 @@ public class RowController implements IWidgetController
 				e.getContext().getUndoManager().preChangeRowHeight(this._rowWidget);
 				this._firstResize = false;
 			}
-			this._rowWidget.setBottom(e.getAbsoluteY() - this._rowWidget.getSection().getTop() - 20f);
+			this._rowWidget.setBottom(e.getAbsoluteY() - this._rowWidget.getSection().getTop() - Constants.DEFAULT_BAR_HEIGHT);
 			this._rowWidget.getSection().fitCellPosition();
 			((AbstractDesignTimeSectionWidget) this._rowWidget.getSection()).adjustSectionHeight();
 			e.getPage().recalculateHeight();

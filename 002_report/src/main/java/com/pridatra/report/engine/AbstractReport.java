@@ -173,7 +173,7 @@ public abstract class AbstractReport implements IParseProcess {
         _header.setPageLayout(_page.getPageLayout());
         Utilities.writeStreamHeader(_finalStorage, _header);
         
-        int pageHeaderSize=_totalPage*8+876;//876=报表数据流头的长度, _totalPage*8=各页位置
+        int pageHeaderSize=_totalPage*8+ReportStreamHeader.HEADER_LENGTH;//报表数据流头的长度, _totalPage*8=各页位置
         for(int i=0;i<_totalPage;i++) {
             if (i==0) {
                 _fileOffset[i][0]=pageHeaderSize;
@@ -260,11 +260,11 @@ public abstract class AbstractReport implements IParseProcess {
             
             PageFormat pf=new PageFormat();
             Paper paper=new Paper();
-            paper.setSize(_header.getPageLayout().getPageWidth()*28.5F,_header.getPageLayout().getPageHeight()*28.5F);
-            paper.setImageableArea(_header.getPageLayout().getLeftMargin()*28.5F,
-                                   _header.getPageLayout().getTopMargin()*28.5F,
-                                   (_header.getPageLayout().getPageWidth() - _header.getPageLayout().getLeftMargin() - _header.getPageLayout().getRightMargin())*28.5F,
-                                   (_header.getPageLayout().getPageHeight() - _header.getPageLayout().getTopMargin() - _header.getPageLayout().getBottomMargin())*28.5F);
+            paper.setSize(_header.getPageLayout().getPageWidth()*Constants.CM2PIXEL,_header.getPageLayout().getPageHeight()*Constants.CM2PIXEL);
+            paper.setImageableArea(_header.getPageLayout().getLeftMargin()*Constants.CM2PIXEL,
+                                   _header.getPageLayout().getTopMargin()*Constants.CM2PIXEL,
+                                   (_header.getPageLayout().getPageWidth() - _header.getPageLayout().getLeftMargin() - _header.getPageLayout().getRightMargin())*Constants.CM2PIXEL,
+                                   (_header.getPageLayout().getPageHeight() - _header.getPageLayout().getTopMargin() - _header.getPageLayout().getBottomMargin())*Constants.CM2PIXEL);
 
             if (_header.getPageLayout().getOrientation()==Constants.PageOrientation.PORTRAIT) {
                 pf.setOrientation(PageFormat.PORTRAIT);

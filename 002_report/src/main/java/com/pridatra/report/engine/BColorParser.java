@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.awt.Color;
@@ -18,7 +19,7 @@ public class BColorParser extends AbstractInstructionParser {
 
     @Override
     public String getHandlableInstruction() {
-        return "BC";
+        return InstructionTarget.INSTRUCTION_BCOLOR;
     }
 
     @Override

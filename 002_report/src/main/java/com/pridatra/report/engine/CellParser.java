@@ -2,6 +2,7 @@ package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.common.HORIZONTAL_ALIGN;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 import com.pridatra.report.common.StringUtils;
 import com.pridatra.report.common.VERTICAL_ALIGN;
@@ -41,7 +42,7 @@ public class CellParser extends AbstractInstructionParser  {
      */
     @Override
     public String getHandlableInstruction() {
-        return "TXT";
+        return InstructionTarget.INSTRUCTION_TEXT;
     }    
 
     /**

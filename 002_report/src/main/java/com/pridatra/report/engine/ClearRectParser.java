@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -32,7 +33,7 @@ public class ClearRectParser extends AbstractInstructionParser {
      */
     @Override
     public String getHandlableInstruction() {
-        return "CLRR";
+        return InstructionTarget.INSTRUCTION_CLEARRECT;
     }
     
     /**

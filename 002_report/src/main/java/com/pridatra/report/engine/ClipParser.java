@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -30,7 +31,7 @@ public class ClipParser extends AbstractInstructionParser {
      */
     @Override
     public String getHandlableInstruction() {
-        return "CP";
+        return InstructionTarget.INSTRUCTION_CLIP;
     }
 
     /**

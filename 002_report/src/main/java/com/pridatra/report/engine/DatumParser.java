@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -31,7 +32,7 @@ public class DatumParser extends AbstractInstructionParser {
     @Override
     public String getHandlableInstruction()
     {
-        return "DAT";
+        return InstructionTarget.INSTRUCTION_DATUM;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -24,7 +25,7 @@ public class DefineImageParser extends AbstractInstructionParser {
 
 	@Override
 	public String getHandlableInstruction() {
-		return "DI";
+		return InstructionTarget.INSTRUCTION_DEFINEIMAGE;
 	}
 
 	@Override
@@ -38,18 +39,18 @@ public class DefineImageParser extends AbstractInstructionParser {
 	public void handleContents(ReadonlyMemoryStorage storage) {
 		// 寻找rawimage开始位置
 		byte b;
-		while ( ( b = storage.readByte() ) != 9);
+		while ( ( b = storage.readByte() ) != '\t');
 
 		// 1.读取图片ID
 		MemoryStorage imageIDStorage = new MemoryStorage(255);
-		while ( (b = storage.readByte()) != 9 ){
+		while ( (b = storage.readByte()) != '\t' ){
 			imageIDStorage.push(b);
 		}
 		
 		// 2.读取图片流的大小
 		String imageSize = "";
 		char c;
-		while ( (c = storage.read()) != 9 ){
+		while ( (c = storage.read()) != '\t' ){
 			imageSize += c;
 		}
 		

@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.awt.Color;
@@ -25,7 +26,7 @@ public class DotParser extends AbstractInstructionParser {
 
 	@Override
 	public String getHandlableInstruction() {
-		return "DT";
+		return InstructionTarget.INSTRUCTION_DOT;
 	}
 
 	@Override

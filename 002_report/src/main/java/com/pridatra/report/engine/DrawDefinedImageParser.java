@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -23,7 +24,7 @@ public class DrawDefinedImageParser extends AbstractInstructionParser {
 
 	@Override
 	public String getHandlableInstruction() {
-		return "DDI";
+		return InstructionTarget.INSTRUCTION_DRAWDEFINEIMAGE;
 	}
 
 	@Override

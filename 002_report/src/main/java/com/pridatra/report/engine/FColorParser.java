@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.awt.Color;
@@ -20,7 +21,7 @@ public class FColorParser extends AbstractInstructionParser {
 
 	@Override
 	public String getHandlableInstruction() {
-		return "FC";
+		return InstructionTarget.INSTRUCTION_FCOLOR;
 	}
 
 	@Override

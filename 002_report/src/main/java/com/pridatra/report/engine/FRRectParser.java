@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -19,7 +20,7 @@ public class FRRectParser  extends AbstractInstructionParser{
 
 	@Override
 	public String getHandlableInstruction() {
-		return "FRR";
+		return InstructionTarget.INSTRUCTION_FRRECT;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -22,7 +23,7 @@ public class FRectParser extends AbstractInstructionParser {
 
 	@Override
 	public String getHandlableInstruction() {
-		return "FR";
+		return InstructionTarget.INSTRUCTION_FRECT;
 	}
 
 	@Override

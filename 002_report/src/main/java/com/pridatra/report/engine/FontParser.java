@@ -2,6 +2,7 @@ package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.common.FontInfo;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -21,7 +22,7 @@ public class FontParser extends AbstractInstructionParser {
 
 	@Override
 	public String getHandlableInstruction() {
-		return "FONT";
+		return InstructionTarget.INSTRUCTION_FONT;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -24,7 +25,7 @@ public class ImageParser extends AbstractInstructionParser {
 
 	@Override
 	public String getHandlableInstruction() {
-		return "IMG";
+		return InstructionTarget.INSTRUCTION_IMAGE;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.LINE_STYLE;
 import com.pridatra.report.common.OutputTarget;
 
@@ -20,7 +21,7 @@ public class LineTypeParser extends AbstractInstructionParser {
 
 	@Override
 	public String getHandlableInstruction() {
-		return "LNT";
+		return InstructionTarget.INSTRUCTION_LINETYPE;
 	}
 
 	@Override

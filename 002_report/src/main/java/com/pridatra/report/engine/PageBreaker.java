@@ -421,13 +421,13 @@ public final class PageBreaker implements Runnable {
 				.getOrientation()) {
 			if (currentHeight > (_page.getPageLayout().getPageWidth() - _page
 					.getPageLayout().getBottomMargin() - _page.getPageLayout().getTopMargin())
-					* 28.5f) {
+					* Constants.CM2PIXEL) {
 				return true;
 			}
 		} else {
 			if (currentHeight > (_page.getPageLayout().getPageHeight() - _page
 					.getPageLayout().getBottomMargin() - _page.getPageLayout().getTopMargin())
-					* 28.5f) {
+					* Constants.CM2PIXEL) {
 				return true;
 			}
 		}

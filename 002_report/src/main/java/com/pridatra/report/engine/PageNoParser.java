@@ -2,6 +2,7 @@ package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.common.HORIZONTAL_ALIGN;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 import com.pridatra.report.common.VERTICAL_ALIGN;
 
@@ -28,7 +29,7 @@ public class PageNoParser extends AbstractInstructionParser {
 
 	@Override
 	public String getHandlableInstruction() {
-		return "PAGENO";
+		return InstructionTarget.INSTRUCTION_PAGENO;
 	}
 
 	@Override

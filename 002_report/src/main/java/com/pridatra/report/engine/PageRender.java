@@ -1,8 +1,10 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.DebugHelper;
 import com.pridatra.report.common.GraphicsTarget;
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 import com.pridatra.report.common.Utilities;
 
@@ -68,14 +70,14 @@ public class PageRender implements Printable {
 		long now = System.currentTimeMillis();
 		_storage.seek(_fileOffset[pageIndex][0]);
 		int endpos = _fileOffset[pageIndex][0] + _fileOffset[pageIndex][1];
-		target.putClientProperty("PAGENO_KEY", pageIndex + 1);
-		target.putClientProperty("PAGECOUNT_KEY", _header.getPageCount());
-		target.setDatum(_header.getPageLayout().getLeftMargin() * 28.5f - 1,
-				_header.getPageLayout().getTopMargin() * 28.5f);
+		target.putClientProperty(GraphicsTarget.PAGENO_KEY, pageIndex + 1);
+		target.putClientProperty(GraphicsTarget.PAGECOUNT_KEY, _header.getPageCount());
+		target.setDatum(_header.getPageLayout().getLeftMargin() * Constants.CM2PIXEL - 1,
+				_header.getPageLayout().getTopMargin() * Constants.CM2PIXEL);
 		while (_storage.getPos() <= endpos) {
 			int currentPos = _storage.getPos();
 			String tmpData = _storage.readLine();
-			if (tmpData.startsWith("PAGE\tEND")) {
+			if (tmpData.startsWith(InstructionTarget.PAGEEND)) {
 				DebugHelper.CoreUtil.debugLog("PageRender costs "
 						+ (System.currentTimeMillis() - now)
 						+ "ms rendering a page[" + (pageIndex + 1) + "]");
@@ -121,14 +123,14 @@ public class PageRender implements Printable {
 		_storage.seek(_fileOffset[pageIndex][0]);
 		OutputTarget target = new GraphicsTarget((Graphics2D) graphics);
 		int endpos = _fileOffset[pageIndex][0] + _fileOffset[pageIndex][1];
-		target.putClientProperty("PAGENO_KEY", pageIndex + 1);
-		target.putClientProperty("PAGECOUNT_KEY", _header.getPageCount());
+		target.putClientProperty(GraphicsTarget.PAGENO_KEY, pageIndex + 1);
+		target.putClientProperty(GraphicsTarget.PAGECOUNT_KEY, _header.getPageCount());
 		target.setDatum((float) (pageFormat.getImageableX()) + 2,
 				(float) (pageFormat.getImageableY()));
 		while (_storage.getPos() <= endpos) {
 			int currentPos = _storage.getPos();
 			String tmpData = _storage.readLine();
-			if (tmpData.startsWith("PAGE\tEND")) {
+			if (tmpData.startsWith(InstructionTarget.PAGEEND)) {
 				graphics.dispose();
 				return Printable.PAGE_EXISTS;
 			} else {

@@ -1,5 +1,6 @@
 package com.pridatra.report.engine;
 
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.OutputTarget;
 import com.pridatra.report.widget.CellWidget;
 import com.pridatra.report.widget.ISeriableWidget;
@@ -134,13 +135,13 @@ public class PrintField
 
 	private ISetValueProxy _proxy = null;
 
-	private float _left = -10000;
+	private float _left = Constants.INVALID_POS;
 
-	private float _right = -10000;
+	private float _right = Constants.INVALID_POS;
 
-	private float _top = -10000;
+	private float _top = Constants.INVALID_POS;
 
-	private float _bottom = -10000;
+	private float _bottom = Constants.INVALID_POS;
 
 	public void hotSwap(ISeriableWidget widget)
 	{

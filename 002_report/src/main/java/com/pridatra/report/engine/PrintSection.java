@@ -1,6 +1,7 @@
 package com.pridatra.report.engine;
 
 import com.pridatra.report.common.CELLTYPE;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.OutputTarget;
 import com.pridatra.report.widget.AbstractSectionWidget;
 import com.pridatra.report.widget.CellWidget;
@@ -36,7 +37,7 @@ public class PrintSection
 
 	public float getHeight()
 	{
-		return _section.getBottom() - _section.getTop() - 20.0F;
+		return _section.getBottom() - _section.getTop() - Constants.DEFAULT_BAR_HEIGHT;
 	}
 
 	public String getID()

@@ -1,5 +1,6 @@
 package com.pridatra.report.engine;
 
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -19,7 +20,7 @@ public class RRect2Parser extends AbstractInstructionParser{
 
 	@Override
 	public String getHandlableInstruction() {
-		return "RRT2";
+		return InstructionTarget.INSTRUCTION_RRECT2;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.pridatra.report.engine;
 
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -21,7 +22,7 @@ public class Rect1Parser extends AbstractInstructionParser{
 
 	@Override
 	public String getHandlableInstruction() {
-		return "RT1";
+		return InstructionTarget.INSTRUCTION_RECT1;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.pridatra.report.engine;
 
+import com.pridatra.report.common.InstructionTarget;
 import com.pridatra.report.common.OutputTarget;
 
 import java.util.StringTokenizer;
@@ -21,7 +22,7 @@ public class Rect2Parser extends AbstractInstructionParser{
 
 	@Override
 	public String getHandlableInstruction() {
-		return "RT2";
+		return InstructionTarget.INSTRUCTION_RECT2;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class PageDecoration implements IWidget {
 
     public void draw(OutputTarget target) {
         // the row header column is 40 wide, the column header row 20 high
-        float prevX = 40;
+        float prevX = Constants.SIDEBAR_WIDTH;
 
         target.setFont(headerFontInfo);
 
@@ -56,15 +56,15 @@ public class PageDecoration implements IWidget {
                 target.setBackcolor(Constants.HEADER_BACKGROUND);
             }
 
-            target.fillRect(prevX, 0, prevX + width, 20.0F);
+            target.fillRect(prevX, 0, prevX + width, Constants.HEADER_HEIGHT);
 
             target.setForecolor(Constants.HEADER_FOREGROUND);
 
             target.drawText(Utilities.convertIndexToHeader(i), prevX, 0,
-                    prevX + width, 20.0F,
+                    prevX + width, Constants.HEADER_HEIGHT,
                     HORIZONTAL_ALIGN.CENTER, VERTICAL_ALIGN.MIDDLE, true);
 
-            target.drawRect(prevX, 0, prevX + width, 20.0F);
+            target.drawRect(prevX, 0, prevX + width, Constants.HEADER_HEIGHT);
 
             prevX += width;
         }
@@ -78,32 +78,32 @@ public class PageDecoration implements IWidget {
         target.setFont(headerFontInfo);
         target.setBackcolor(Color.gray);
 
-        target.fillRect(0, 0, 40.0F, 20.0F);
+        target.fillRect(0, 0, Constants.SIDEBAR_WIDTH, Constants.HEADER_HEIGHT);
 
-        target.drawLine(0, prevY, 40.0F + _widget.getWidth(), prevY);
+        target.drawLine(0, prevY, Constants.SIDEBAR_WIDTH + _widget.getWidth(), prevY);
 
         for (int i = 0; i < section.getRowCount(); i++) {
             float height = section.getRowHeight(i);
 
-            target.fillRect(0, prevY, 40.0F, prevY + height);
+            target.fillRect(0, prevY, Constants.SIDEBAR_WIDTH, prevY + height);
 
             target.setForecolor(Constants.HEADER_FOREGROUND);
 
             target.drawText(String.valueOf(i + 1), 0, prevY,
-                    40.0F, prevY + height,
+                    Constants.SIDEBAR_WIDTH, prevY + height,
                     HORIZONTAL_ALIGN.CENTER, VERTICAL_ALIGN.MIDDLE, true);
 
-            target.drawRect(0, prevY, 40.0F, prevY + height);
+            target.drawRect(0, prevY, Constants.SIDEBAR_WIDTH, prevY + height);
 
             target.setLineType(LINE_STYLE.LINE);
             target.setForecolor(Constants.GRIDLINE_COLOR);
-            target.drawLine(0, prevY + height, 40.0F + _widget.getWidth(),
+            target.drawLine(0, prevY + height, Constants.SIDEBAR_WIDTH + _widget.getWidth(),
                     prevY + height);
 
             prevY += height;
         }
 
-        float prevX = 40;
+        float prevX = Constants.SIDEBAR_WIDTH;
 
         target.setForecolor(Constants.GRIDLINE_COLOR);
 

@@ -3,6 +3,7 @@ package com.pridatra.report.parser;
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.anno.FieldType;
 import com.pridatra.report.anno.TypeConstraint;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.DebugHelper;
 import com.pridatra.report.common.FontInfo;
 import com.pridatra.report.common.LINE_STYLE;
@@ -35,7 +36,7 @@ public abstract class AbstractParser implements WidgetParser{
 	protected FontInfo generateFontInfoObject(Attributes attributes){
 		boolean isUnderline=false,isBold=false,isItalic=false,isStrike=false;
 		String fontName = "";
-		float size = 12f;
+		float size = Constants.DEFAULT_SIZE;
 		for(int i=0;i<attributes.getLength();i++){
 			String propName=attributes.getQName(i);
 			String propValue = attributes.getValue(i);

@@ -2,6 +2,7 @@ package com.pridatra.report.serialize;
 
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.common.CELLTYPE;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.FontInfo;
 import com.pridatra.report.common.HORIZONTAL_ALIGN;
 import com.pridatra.report.common.StringUtils;
@@ -69,7 +70,7 @@ public class CellSerializer extends AbstractSerializer {
 		return sb.toString();
 	}
 	
-	private static final FontInfo DEFAULT_FONT = new FontInfo("Dialog",(float)12);
+	private static final FontInfo DEFAULT_FONT = new FontInfo(Constants.DEFAULT_FONTNAME, Constants.DEFAULT_SIZE);
 	
 	
 	

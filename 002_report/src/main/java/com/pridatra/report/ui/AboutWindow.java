@@ -88,7 +88,7 @@ public class AboutWindow extends JDialog {
 	    jButton1.addActionListener(new AboutWindow_jButton1_actionAdapter(this));
 	    jPanel2.setLayout(flowLayout2);
 	    lblSoftname.setText("o Report");
-	    lblSoftname.setFont(new java.awt.Font("Dialog", 3, 16));
+	    lblSoftname.setFont(new Font("Dialog", Font.BOLD | Font.ITALIC, 16));
 	    lblSoftwareIcon.setIcon(icon);
 	    lblSoftname.setPreferredSize(new Dimension(250, 50));
 	    lblSoftname.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -99,7 +99,7 @@ public class AboutWindow extends JDialog {
 	    lblCopyright.setText("2005-2006 Made by devteam");
 	    lblCopyright.setPreferredSize(new Dimension(280, 16));
 	    jLabel1.setText("O");
-	    jLabel1.setFont(new java.awt.Font("Dialog", 1, 18));
+	    jLabel1.setFont(new Font("Dialog", Font.BOLD, 18));
 	    jLabel1.setForeground(new Color(231, 0, 0));
 	    flowLayout2.setHgap(0);
 	    lblAuthor.setText("mail:author@mail.example");

@@ -1,6 +1,7 @@
 package com.pridatra.report.ui;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.EditorContext;
 import com.pridatra.report.widget.designtime.AbstractDesignTimeSectionWidget;
 import com.pridatra.report.widget.designtime.DesignTimePageWidget;
@@ -31,8 +32,8 @@ public class DesignMouseEvent extends MouseEvent
         _originalX = e.getX();
         _originalY = e.getY();
         // the page is drawn behind the row headers and the column headers
-        _absoluteX = (int) ((e.getX() - (int) (40 * zoomRate)) / zoomRate);
-        _absoluteY = (int) ((e.getY() - (int) (20 * zoomRate)) / zoomRate);
+        _absoluteX = (int) ((e.getX() - (int) (Constants.SIDEBAR_WIDTH * zoomRate)) / zoomRate);
+        _absoluteY = (int) ((e.getY() - (int) (Constants.HEADER_HEIGHT * zoomRate)) / zoomRate);
         // also makes it the page's current section, which hitTest relies on
         _section = getPage().getSection(_absoluteX, _absoluteY);
     }

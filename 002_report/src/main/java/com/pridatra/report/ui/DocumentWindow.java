@@ -77,7 +77,7 @@ public class DocumentWindow extends JFrame implements Observer
 
         // the draw pad needs its parent before a page is set
         scrollPane.getViewport().add(drawPad, null);
-        scrollPane.getVerticalScrollBar().setUnitIncrement(17);
+        scrollPane.getVerticalScrollBar().setUnitIncrement(Constants.DEFAULT_ROW_HEIGHT);
         this.getContentPane().add(scrollPane, BorderLayout.CENTER);
 
         this.setGlassPane(glassPane);

@@ -1,6 +1,7 @@
 package com.pridatra.report.ui;
 
 import com.pridatra.report.anno.Copyright;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.DebugHelper;
 import com.pridatra.report.common.EditorContext;
 import com.pridatra.report.common.GraphicsTarget;
@@ -130,21 +131,21 @@ public class DrawPad extends JPanel implements IPageListener {
 		DebugHelper.UIUtil
 				.debugLog("DrawController :" + this._widgetController);
 		this._target.scale(this._zoomRate, this._zoomRate);
-		this._target.setDatum(40, 20);
+		this._target.setDatum(Constants.SIDEBAR_WIDTH, Constants.HEADER_HEIGHT);
 		if (this._widgetController instanceof AbstractSectionController) {
 			this._target.setDatum(this._page.getLeft(), this._page.getTop());
 			this._widgetController.drawDecoration(this._target);
 			this._target.setDatum(-1f * this._page.getLeft(), -1f
 					* this._page.getTop());
 		} else if (this._widgetController instanceof RowController) {
-			float offsetY = this._page.getTop() + this._section.getTop() + 20;
-			this._target.setDatum(-40f, offsetY);
+			float offsetY = this._page.getTop() + this._section.getTop() + Constants.DEFAULT_BAR_HEIGHT;
+			this._target.setDatum(-Constants.SIDEBAR_WIDTH, offsetY);
 			this._widgetController.drawDecoration(this._target);
-			this._target.setDatum(40f, -1f * offsetY);
+			this._target.setDatum(Constants.SIDEBAR_WIDTH, -1f * offsetY);
 		} else if (this._widgetController instanceof ColumnController) {
-			this._target.setDatum(-40f, -20f);
+			this._target.setDatum(-Constants.SIDEBAR_WIDTH, -Constants.HEADER_HEIGHT);
 			this._widgetController.drawDecoration(this._target);
-			this._target.setDatum(40f, 20f);
+			this._target.setDatum(Constants.SIDEBAR_WIDTH, Constants.HEADER_HEIGHT);
 		} else if (this._widgetController instanceof PageController) {
 			// page controllers draw no decoration here
 		} else {
@@ -163,18 +164,18 @@ public class DrawPad extends JPanel implements IPageListener {
 			this._target.setDatum(-1f * this._page.getLeft(), -1f
 					* this._page.getTop());
 			float offsetY = this._page.getTop() + currentSection.getTop()
-					+ 20;
+					+ Constants.DEFAULT_BAR_HEIGHT;
 			this._target.setDatum(this._page.getLeft(), offsetY);
 
 			this._target.setClip(0f, 0f, currentSection.getRight()
 					- currentSection.getLeft(), currentSection.getBottom()
-					- currentSection.getTop() - 20);
+					- currentSection.getTop() - Constants.DEFAULT_BAR_HEIGHT);
 			widget.draw(this._target);
 			this._widgetController.drawDecoration(this._target);
 			this._target.setClip(-1, -1, -1, -1);
 			this._target.setDatum(-1f * this._page.getLeft(), -1f * offsetY);
 		}
-		this._target.setDatum(-40f, -20f);
+		this._target.setDatum(-Constants.SIDEBAR_WIDTH, -Constants.HEADER_HEIGHT);
 	}
 
 	public void drawAll() {
@@ -246,8 +247,8 @@ public class DrawPad extends JPanel implements IPageListener {
 					.debugLog("Controller changed at processMyMouseEvent to :"
 							+ this._widgetController);
 		}
-		int x = e.getX() - (int) (40 * this._zoomRate);
-		int y = e.getY() - (int) (20 * this._zoomRate);
+		int x = e.getX() - (int) (Constants.SIDEBAR_WIDTH * this._zoomRate);
+		int y = e.getY() - (int) (Constants.HEADER_HEIGHT * this._zoomRate);
 		Point p = this._page.translateClickPosition((int) (x / this._zoomRate),
 				(int) (y / this._zoomRate));
 		DesignMouseEvent de = new DesignMouseEvent(this._context, e, (int) p.getX(), (int) p
@@ -310,9 +311,9 @@ public class DrawPad extends JPanel implements IPageListener {
 		this._zoomRate = zoomRate;
 		this._buffer = null;
 		Dimension dm = new Dimension(
-				(int) (this._page.getWidth() * this._zoomRate) + (int) (40 * this._zoomRate)
+				(int) (this._page.getWidth() * this._zoomRate) + (int) (Constants.SIDEBAR_WIDTH * this._zoomRate)
 						+ 1, (int) (this._page.getHeight() * this._zoomRate)
-						+ (int) (20 * this._zoomRate) + 1);
+						+ (int) (Constants.HEADER_HEIGHT * this._zoomRate) + 1);
 		this._buffer = GraphicsEnvironment.getLocalGraphicsEnvironment()
 				.getDefaultScreenDevice().getDefaultConfiguration()
 				.createCompatibleImage((int) dm.getWidth(),

@@ -133,8 +133,8 @@ public class CorePad extends JPanel {
     public void setZoomRate(float rate) {
         _buffer = null;
         _zoomRate = rate;
-        Dimension dm = new Dimension((int)(_header.getPageLayout().getPageWidth() * 28.5f * rate),
-                                     (int)(_header.getPageLayout().getPageHeight() *28.5f * rate));
+        Dimension dm = new Dimension((int)(_header.getPageLayout().getPageWidth() * Constants.CM2PIXEL * rate),
+                                     (int)(_header.getPageLayout().getPageHeight() * Constants.CM2PIXEL * rate));
         DebugHelper.UIUtil.debugLog(dm);
         //CHECK ORIENTATION, AND SWAP THE VALUE IF NECESSARY
         if (_header.getPageLayout().getOrientation() == Constants.PageOrientation.LANDSCAPE) {

@@ -150,8 +150,8 @@ public class ReportViewer
         _header = new ReportStreamHeader();
         Utilities.readStreamHeader(_storage, _header);
 
-        float pageWidth = _header.getPageLayout().getPageWidth() * 28.5f;
-        float pageHeight = _header.getPageLayout().getPageHeight() * 28.5f;
+        float pageWidth = _header.getPageLayout().getPageWidth() * Constants.CM2PIXEL;
+        float pageHeight = _header.getPageLayout().getPageHeight() * Constants.CM2PIXEL;
 
         if (_header.getPageLayout().getOrientation() ==
             Constants.PageOrientation.LANDSCAPE) {

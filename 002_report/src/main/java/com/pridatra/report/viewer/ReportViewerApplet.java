@@ -23,7 +23,7 @@ public class ReportViewerApplet extends JApplet
   private JPanel middlePanel = new JPanel();
   private JScrollPane jScrollPane1 = new JScrollPane();
   private String instructionFile = null;
-  private FlowLayout flowLayout1 = new FlowLayout(1, 25, 25);
+  private FlowLayout flowLayout1 = new FlowLayout(FlowLayout.CENTER, 25, 25);
   private JButton btnPrint = new JButton();
   private JButton btnPrev = new JButton();
   private JButton btnNext = new JButton();

@@ -5,6 +5,7 @@ import com.pridatra.report.anno.FieldType;
 import com.pridatra.report.anno.PropertyName;
 import com.pridatra.report.anno.ReadOnly;
 import com.pridatra.report.anno.TypeConstraint;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.DebugHelper;
 import com.pridatra.report.common.OutputTarget;
 import com.pridatra.report.common.Utilities;
@@ -81,7 +82,7 @@ public abstract class AbstractSectionWidget implements
     }
 
     public void draw(OutputTarget target) {
-    	target.setDatum(this._left, this._top + 20.0f);
+    	target.setDatum(this._left, this._top + Constants.DEFAULT_BAR_HEIGHT);
     	
     	for (int i=0; i<this.getRowCount(); ++i) {
     		for (int j=0; j<this._page.getColumnCount(); ++j) {
@@ -100,7 +101,7 @@ public abstract class AbstractSectionWidget implements
 		    }
 		}
 		
-		target.setDatum(this._left * -1.0f, (this._top + 20.0f) * -1.0f);
+		target.setDatum(this._left * -1.0f, (this._top + Constants.DEFAULT_BAR_HEIGHT) * -1.0f);
     }
     
     public void fitCellPosition() {

@@ -5,6 +5,7 @@ import com.pridatra.report.anno.FieldType;
 import com.pridatra.report.anno.NumberFormat;
 import com.pridatra.report.anno.PropertyName;
 import com.pridatra.report.anno.TypeConstraint;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.OutputTarget;
 
 import java.awt.Color;
@@ -19,13 +20,13 @@ public abstract class AbstractWidget implements IWidget {
 
 	protected Color _backcolor = Color.WHITE;
 
-	protected float _left = -10000;
+	protected float _left = Constants.INVALID_POS;
 
-	protected float _top = -10000;
+	protected float _top = Constants.INVALID_POS;
 
-	protected float _right = -10000;
+	protected float _right = Constants.INVALID_POS;
 
-	protected float _bottom = -10000;
+	protected float _bottom = Constants.INVALID_POS;
 
 	public AbstractWidget() {
 	}

@@ -6,6 +6,7 @@ import com.pridatra.report.anno.IDPrefix;
 import com.pridatra.report.anno.PropertyName;
 import com.pridatra.report.anno.TypeConstraint;
 import com.pridatra.report.common.CELLTYPE;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.FontInfo;
 import com.pridatra.report.common.HORIZONTAL_ALIGN;
 import com.pridatra.report.common.LINE_STYLE;
@@ -39,7 +40,7 @@ public class CellWidget extends AbstractSeriableWidget implements IDataField {
 		_autowrap = false;
 		_horizontalalign = HORIZONTAL_ALIGN.LEFT;
 		_verticalalign = VERTICAL_ALIGN.TOP;
-		_fontinfo = new FontInfo("Dialog", 12.0F);
+		_fontinfo = new FontInfo(Constants.DEFAULT_FONTNAME, Constants.DEFAULT_SIZE);
 		_backcolor = Color.white;
 		_forecolor = Color.black;
 		_type = CELLTYPE.NORMAL;
@@ -58,7 +59,7 @@ public class CellWidget extends AbstractSeriableWidget implements IDataField {
 		_autowrap = false;
 		_horizontalalign = HORIZONTAL_ALIGN.LEFT;
 		_verticalalign = VERTICAL_ALIGN.TOP;
-		_fontinfo = new FontInfo("Dialog", 12.0F);
+		_fontinfo = new FontInfo(Constants.DEFAULT_FONTNAME, Constants.DEFAULT_SIZE);
 		_backcolor = Color.white;
 		_forecolor = Color.black;
 		_type = CELLTYPE.NORMAL;

@@ -57,7 +57,7 @@ public class ColumnWidget extends AbstractSeriableWidget {
 		target.fillRect(_left, _top, _right, _bottom);
 		target.setForecolor(Constants.HEADER_FOREGROUND);
 		target.drawText(Utilities.convertIndexToHeader(_columnIndex), _left, _top, _right,
-				20, HORIZONTAL_ALIGN.CENTER, VERTICAL_ALIGN.MIDDLE, false);
+				Constants.HEADER_HEIGHT, HORIZONTAL_ALIGN.CENTER, VERTICAL_ALIGN.MIDDLE, false);
 
 		target.drawRect(_left, _top, _right, _bottom);
 	}

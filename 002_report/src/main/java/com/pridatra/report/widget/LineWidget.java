@@ -5,6 +5,7 @@ import com.pridatra.report.anno.Designer;
 import com.pridatra.report.anno.FieldType;
 import com.pridatra.report.anno.IDPrefix;
 import com.pridatra.report.anno.TypeConstraint;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.LINE_STYLE;
 import com.pridatra.report.common.OutputTarget;
 
@@ -47,7 +48,7 @@ public class LineWidget extends AbstractSeriableWidget {
 	 */
 	@Override
 	public void draw(OutputTarget target) {
-		if (_left == -10000 || _right == -10000)
+		if (_left == Constants.INVALID_POS || _right == Constants.INVALID_POS)
 			return;
 		target.setForecolor(_forecolor);
 		target.setLineType(_style);

@@ -2,6 +2,7 @@ package com.pridatra.report.widget;
 
 import com.pridatra.report.anno.Copyright;
 import com.pridatra.report.anno.Designer;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.DebugHelper;
 import com.pridatra.report.common.OutputTarget;
 import com.pridatra.report.widget.designtime.DesignTimeCellWidget;
@@ -128,7 +129,7 @@ public class MultiWidget extends AbstractContainerWidget {
   }
 
   public int getMinColumn() {
-    int minColumn = 64;
+    int minColumn = Constants.MAX_COLUMNCOUNT;
     Iterator<IWidget> itr = _childWidget.iterator();
     while (itr.hasNext()) {
       IWidget widget = itr.next();
@@ -160,7 +161,7 @@ public class MultiWidget extends AbstractContainerWidget {
   }
 
   public int getMinRow() {
-    int minRow = 64;
+    int minRow = Constants.MAX_ROWCOUNT;
     Iterator<IWidget> itr = _childWidget.iterator();
     while (itr.hasNext()) {
       IWidget widget = itr.next();

@@ -37,8 +37,8 @@ public class PageWidget implements ISeriableWidget, IContainerWidget {
 	protected Vector<ColumnWidget> _columns = new Vector<ColumnWidget>();
 	protected Map<String, ISeriableWidget> mapID = new HashMap<String, ISeriableWidget>();
 	// 报表默认每行高度和默认列宽
-	protected float _standardColumnWidth = 50;
-	protected float _standardRowHeight = 17;
+	protected float _standardColumnWidth = Constants.DEFAULT_COLUMN_WIDTH;
+	protected float _standardRowHeight = Constants.DEFAULT_ROW_HEIGHT;
 
 	public PageWidget() {
 		super();
@@ -216,8 +216,8 @@ public class PageWidget implements ISeriableWidget, IContainerWidget {
 
 	// 按页面尺寸重新计算右边界和下边界
 	private void refreshInnerPos() {
-		this._right = _layout.getPageWidth() * 28.5F;
-		this._bottom = _layout.getPageHeight() * 28.5F;
+		this._right = _layout.getPageWidth() * Constants.CM2PIXEL;
+		this._bottom = _layout.getPageHeight() * Constants.CM2PIXEL;
 		for (AbstractSectionWidget section : this._sections) {
 			section.setRight(_right);
 		}

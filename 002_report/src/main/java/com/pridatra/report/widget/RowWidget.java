@@ -38,15 +38,15 @@ public class RowWidget extends AbstractSeriableWidget {
 		} else {
 			target.setBackcolor(Constants.HEADER_BACKGROUND);
 		}
-		target.fillRect(_left, _top, 40.0F,
+		target.fillRect(_left, _top, Constants.SIDEBAR_WIDTH,
 				_bottom);
 
 		target.setForecolor(Constants.HEADER_FOREGROUND);
 		target.drawText(String.valueOf(_rowIndex + 1), 0, _top,
-				40.0F, _bottom,
+				Constants.SIDEBAR_WIDTH, _bottom,
 				HORIZONTAL_ALIGN.CENTER, VERTICAL_ALIGN.MIDDLE, true);
 
-		target.drawRect(_left, _top, 40.0F,
+		target.drawRect(_left, _top, Constants.SIDEBAR_WIDTH,
 				_bottom);
 		target.setLineType(LINE_STYLE.LINE);
 		target.setForecolor(Constants.GRIDLINE_COLOR);

@@ -79,7 +79,7 @@ public class StyleToolbar extends AbstractToolbar {
 		Vector<Float> vecFontSize = Configuration.getFontSizeList();
 		DefaultComboBoxModel modelSize = new DefaultComboBoxModel(vecFontSize);
 		cmbFontSizeList.setModel(modelSize);
-		cmbFontSizeList.setSelectedItem(new Float(12));
+		cmbFontSizeList.setSelectedItem(new Float(Constants.DEFAULT_SIZE));
 	}
 
 	private void setFontInfo() {

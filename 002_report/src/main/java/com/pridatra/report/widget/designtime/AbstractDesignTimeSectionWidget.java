@@ -146,26 +146,26 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
 
     public void draw(OutputTarget target) {
         DesignTimePageWidget designPage = (DesignTimePageWidget) _page;
-        target.setClip(_left, _top, designPage.getWidth(), _top + 20.0F);
+        target.setClip(_left, _top, designPage.getWidth(), _top + Constants.DEFAULT_BAR_HEIGHT);
         if (isVisible()) {
             target.setBackcolor(Constants.SECTION_COLOR);
         } else {
             target.setBackcolor(Constants.SECTION_COLOR.darker());
         }
-        target.fillRect(_left, _top, designPage.getWidth(), _top + 20.0F);
+        target.fillRect(_left, _top, designPage.getWidth(), _top + Constants.DEFAULT_BAR_HEIGHT);
         target.setForecolor(Constants.SECTION_COLOR.darker());
-        target.drawRect(_left, _top, designPage.getWidth(), _top + 20.0F);
+        target.drawRect(_left, _top, designPage.getWidth(), _top + Constants.DEFAULT_BAR_HEIGHT);
 
         target.setFont(SECTIOIN_FONTINFO);
         target.setForecolor(Color.BLACK);
         target.drawText(getName(), _left + 5, _top, designPage.getWidth(), _top
-                + 20.0F, HORIZONTAL_ALIGN.LEFT, VERTICAL_ALIGN.MIDDLE,
+                + Constants.DEFAULT_BAR_HEIGHT, HORIZONTAL_ALIGN.LEFT, VERTICAL_ALIGN.MIDDLE,
                 false);
 
-        target.setDatum(_left, _top + 20.0F);
+        target.setDatum(_left, _top + Constants.DEFAULT_BAR_HEIGHT);
 
         target.setClip(_left, 0, designPage.getWidth(), _bottom - _top
-                - 20.0F);
+                - Constants.DEFAULT_BAR_HEIGHT);
         for (int i = 0; i < getRowCount(); i++) {
             for (int j = 0; j < _page.getColumnCount(); j++) {
                 DesignTimeCellWidget cell = (DesignTimeCellWidget) getCell(i, j);
@@ -196,12 +196,12 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
 
         target.setClip(-1, -1, -1, -1);
         // draw row header
-        target.setDatum(-40.0F, 0);
+        target.setDatum(-Constants.SIDEBAR_WIDTH, 0);
         for (RowWidget row : _rows) {
             row.draw(target);
         }
-        target.setDatum(40.0F, 0);
-        target.setDatum(-1 * _left, -1 * (_top + 20.0F));
+        target.setDatum(Constants.SIDEBAR_WIDTH, 0);
+        target.setDatum(-1 * _left, -1 * (_top + Constants.DEFAULT_BAR_HEIGHT));
 
     }
 
@@ -298,7 +298,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
     }
 
     public RowWidget getRowHeaderAt(float x, float y) {
-        x += 40.0F;
+        x += Constants.SIDEBAR_WIDTH;
         for (RowWidget row : _rows) {
             RowWidget selectedRow = (RowWidget) row.hitTest(x, y);
             if (selectedRow != null) {
@@ -313,11 +313,11 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
     @TypeConstraint(FieldType.FLOAT)
     @NumberFormat(integerpart = 4, decimal = 1, allowminus = false)
     public float getHeight() {
-        return _bottom - _top - 20.0F;
+        return _bottom - _top - Constants.DEFAULT_BAR_HEIGHT;
     }
 
     public void setHeight(float height) {
-        _bottom = _top + height + 20.0F;
+        _bottom = _top + height + Constants.DEFAULT_BAR_HEIGHT;
         DesignTimePageWidget designPage = (DesignTimePageWidget) this._page;
         float lastbottom = _bottom;
         for (int i = _sectionIndex + 1; i < designPage.getSections().size(); ++i) {
@@ -325,7 +325,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
                     .getSections().get(i);
             float currentheight = section.getHeight();
             section.setTop(lastbottom);
-            section.setBottom(section.getTop() + currentheight + 20.0F);
+            section.setBottom(section.getTop() + currentheight + Constants.DEFAULT_BAR_HEIGHT);
             lastbottom = section.getBottom();
         }
     }
@@ -341,7 +341,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         row.setLeft(0);
         row.setTop(getHeight());
         row.setRight(_right);
-        row.setHeight(17.0F);
+        row.setHeight(Constants.DEFAULT_ROW_HEIGHT);
         _rows.add(row);
         _bottom += row.getHeight();
         return row;
@@ -513,7 +513,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
     public void setTop(float top) {
         super.setTop(top);
         if (_bottom == 0)
-            _bottom = top + 20.0F;
+            _bottom = top + Constants.DEFAULT_BAR_HEIGHT;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.pridatra.report.anno.FieldType;
 import com.pridatra.report.anno.IDPrefix;
 import com.pridatra.report.anno.TypeConstraint;
 import com.pridatra.report.common.CELLTYPE;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.EditorContext;
 import com.pridatra.report.common.FontInfo;
 import com.pridatra.report.common.HORIZONTAL_ALIGN;
@@ -25,7 +26,7 @@ public class DesignTimeCellWidget extends CellWidget {
 		_autowrap = false;
 		_horizontalalign = HORIZONTAL_ALIGN.LEFT;
 		_verticalalign = VERTICAL_ALIGN.TOP;
-		_fontinfo = new FontInfo("Dialog", 12f);
+		_fontinfo = new FontInfo(Constants.DEFAULT_FONTNAME, Constants.DEFAULT_SIZE);
 		_backcolor = Color.white;
 		_forecolor = Color.black;
 		_type = CELLTYPE.NORMAL;

@@ -6,6 +6,7 @@ import com.pridatra.report.anno.FieldType;
 import com.pridatra.report.anno.NumberFormat;
 import com.pridatra.report.anno.ReadOnly;
 import com.pridatra.report.anno.TypeConstraint;
+import com.pridatra.report.common.Constants;
 import com.pridatra.report.common.DebugHelper;
 import com.pridatra.report.common.OutputTarget;
 import com.pridatra.report.guidecoration.PageDecoration;
@@ -135,7 +136,7 @@ public class DesignTimePageWidget extends PageWidget
 		//  -->  prevTop + 20-top <= 0 < newHeight
 		// -->   newHeight>= prevTop + 20- top
 		// -->   newHeight_min = prevTop + 20- top
-		if (newTop-prevTop< 20)
+		if (newTop-prevTop< Constants.DEFAULT_BAR_HEIGHT)
 			return false;
  
 		return true;
@@ -162,11 +163,11 @@ public class DesignTimePageWidget extends PageWidget
 				{
 					prevSectionHeight = (int)_sections.get(k).getBottom();
 				}
-				p.setLocation(x-_left,y-20-_top-prevSectionHeight);
+				p.setLocation(x-_left,y-Constants.DEFAULT_BAR_HEIGHT-_top-prevSectionHeight);
 				return p;
 			}
 		}
-		if (y < 20)
+		if (y < Constants.HEADER_HEIGHT)
 			p.setLocation(x-_left,0); // column header
 		else
 			p.setLocation(x-_left,1000000); // below all the sections
@@ -274,7 +275,7 @@ public class DesignTimePageWidget extends PageWidget
 	public void draw(OutputTarget target,Rectangle rect)
 	{
 		// offset by the left margin and the column header height
-		target.setDatum(40,20);
+		target.setDatum(Constants.SIDEBAR_WIDTH,Constants.HEADER_HEIGHT);
 
 		target.setBackcolor(Color.WHITE);
 		target.fillRect((int)rect.getX(),(int)rect.getY(), (int)rect.getWidth(),(int)rect.getHeight() );
@@ -299,17 +300,17 @@ public class DesignTimePageWidget extends PageWidget
 		target.drawRect(_left,_top,_left+getWidth(),_bottom);
 
 		// restore the offset
-		target.setDatum(-40,-20);
+		target.setDatum(-Constants.SIDEBAR_WIDTH,-Constants.HEADER_HEIGHT);
 
 		// draw column headers
-		target.setDatum(40,0);
+		target.setDatum(Constants.SIDEBAR_WIDTH,0);
 		for (int i=0;i<_columns.size();i++)
 		{
 			ColumnWidget col = (ColumnWidget)_columns.get(i);
 			col.draw(target);
 		}
 
-		target.setDatum(-40,0);
+		target.setDatum(-Constants.SIDEBAR_WIDTH,0);
 		
 }
 
@@ -495,7 +496,7 @@ public class DesignTimePageWidget extends PageWidget
 	{
 		ColumnWidget col = new ColumnWidget();
 		col.setColumnIndex(_columns.size());
-		col.setWidth(50f);
+		col.setWidth(Constants.DEFAULT_COLUMN_WIDTH);
 		col.setPage(this);
 		_columns.add(col);
 		
@@ -579,7 +580,7 @@ public class DesignTimePageWidget extends PageWidget
 			col.setLeft(left);
 			col.setRight(width+left);
 			col.setTop(0);
-			col.setBottom(20);
+			col.setBottom(Constants.HEADER_HEIGHT);
 			left = (int)col.getRight();
 		}
 
