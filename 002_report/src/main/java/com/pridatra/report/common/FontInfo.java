@@ -106,9 +106,8 @@ public class FontInfo {
 
 	@Override
 	public int hashCode() {
-		int retValue = (int) (_fontname.hashCode() + (_bold ? 10000 : 0) + 1000 * (int) _size + (_italic ? 100 : 0)
-				+ (_underline ? 10 : 0) + (_strike ? 1 : 0));
-		return retValue;
+		return _fontname.hashCode() + (_bold ? 10000 : 0) + 1000 * (int) _size + (_italic ? 100 : 0)
+				+ (_underline ? 10 : 0) + (_strike ? 1 : 0);
 	}
 
 	public FontInfo copy() {

@@ -182,7 +182,7 @@ public class GraphicsTarget implements OutputTarget {
 		LineBreakMeasurer measurer = new LineBreakMeasurer(styledText.getIterator(),
 				this._g2d.getFontRenderContext());
 		float wrappingWidth = Math.abs(x2 - x1) - 1;
-		float ascent = (float) (y1);
+		float ascent = y1;
 
 		// 获取行高度：
 		float totalheight = 0;

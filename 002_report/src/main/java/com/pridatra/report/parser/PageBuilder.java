@@ -125,9 +125,9 @@ public class PageBuilder extends DefaultHandler{
 				_page=(PageWidget)parser.getObject();
 			}
 			if(_rootObject==null){
-				_rootObject=(ISeriableWidget)parser.getObject();
+				_rootObject=parser.getObject();
 			}else{
-				((IContainerWidget)_rootObject).addChild((ISeriableWidget)parser.getObject());
+				((IContainerWidget)_rootObject).addChild(parser.getObject());
 				_rootObject=parser.getObject();
 			}
 			_parsers.push(parser);

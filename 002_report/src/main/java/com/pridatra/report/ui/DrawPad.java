@@ -274,8 +274,7 @@ public class DrawPad extends JPanel implements IPageListener {
 		}
 		this._page = page;
 		if (!page.getSections().isEmpty()) {
-			this._section = (AbstractDesignTimeSectionWidget) page
-					.getSections().get(0);
+			this._section = page.getSections().get(0);
 		}
 		this._widgetController = null;
 		this.sizeChanged();

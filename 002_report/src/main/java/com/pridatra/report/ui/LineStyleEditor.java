@@ -109,7 +109,7 @@ public class LineStyleEditor extends JDialog {
             String command = e.getActionCommand();
             command = command.toLowerCase();
             if ("select_line_style".equals(command)) {
-                _lineStyle=((LineStyleButton)(LineStyleButton)e.getSource()).getStyle();
+                _lineStyle=((LineStyleButton)e.getSource()).getStyle();
             }
             else if ("select_action".equals(command)) {
                 LineStyleEditor.this.getParent().repaint(50);

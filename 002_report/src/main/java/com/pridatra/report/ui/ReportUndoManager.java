@@ -111,8 +111,7 @@ final public class ReportUndoManager {
             int row = Integer.parseInt(stKey.nextToken());
             int col = Integer.parseInt(stKey.nextToken());
             DesignTimeCellWidget cellCopy =
-                (DesignTimeCellWidget)mapSection.get(sectionKey).getCell(row,
-                                                                         col).copy();
+                mapSection.get(sectionKey).getCell(row, col).copy();
             DebugHelper.UndoUtil.debugLog("Action " + _currentActionPos +
                                           " We saved a new version of Cell " +
                                           cellCopy.getRow() + "," +
@@ -224,7 +223,7 @@ final public class ReportUndoManager {
     private void postChangeRowHeight() {
         ActionRecord record = this.getCurrentRecord(UNDOTYPE.SINGLEROWHEIGHT);
         SetRowHeightAction action = (SetRowHeightAction)record.getOriginalValue();
-        action = (SetRowHeightAction)action.copy();
+        action = action.copy();
 
         Map<String, AbstractDesignTimeSectionWidget> mapSection =
             createSectionMap(EditorContext.findDefault().getPage());
@@ -246,7 +245,7 @@ final public class ReportUndoManager {
         ActionRecord record =
             this.getCurrentRecord(UNDOTYPE.SINGLECOLUMNWIDTH);
         SetColumnWidthAction action =(SetColumnWidthAction) record.getOriginalValue();
-        action = (SetColumnWidthAction)action.copy();
+        action = action.copy();
         action.width = EditorContext.findDefault().getPage().getColumnWidth(action.colIndex);
         record.setNewValue(action);
     }
@@ -406,7 +405,7 @@ final public class ReportUndoManager {
             List<DesignTimeCellWidget> cellList=new ArrayList<DesignTimeCellWidget>();
             AbstractDesignTimeSectionWidget section = page.getSections().get(i);
             for (int j = 0; j < section.getRowCount(); j++) {
-                cellList.add((DesignTimeCellWidget) section.getCell(j,col.getColumnIndex()));
+                cellList.add(section.getCell(j,col.getColumnIndex()));
             }
             deleteColAction.cellList.add(cellList);
         }
@@ -460,7 +459,7 @@ final public class ReportUndoManager {
     public void record(DesignTimeCellWidget cell) {
         if (!_enableRecording||GLOBAL_STOP)
             return;        
-        DesignTimeCellWidget cellCopy = (DesignTimeCellWidget)cell.copy();
+        DesignTimeCellWidget cellCopy = cell.copy();
         if(!this.getCurrentRecord().hasRecord(cell)){
             DebugHelper.UndoUtil.debugLog("Action "+this._currentActionPos+" We saved a version of Cell "+cellCopy.getRow()+","+cellCopy.getColumn()+"@"+cellCopy.getSection().getID()+",content is "+cellCopy.getText());            
             this.getCurrentRecord().save(cellCopy);

@@ -74,7 +74,7 @@ public class CorePad extends JPanel {
         Graphics g = _buffer.getGraphics();
 
         g.setColor(Color.white);
-        g.fillRect(0, 0, (int) _buffer.getWidth(), (int) _buffer.getHeight());
+        g.fillRect(0, 0, _buffer.getWidth(), _buffer.getHeight());
 
         if (_target == null)
             _target = new GraphicsTarget(_buffer);

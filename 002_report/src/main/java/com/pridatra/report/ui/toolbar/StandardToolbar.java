@@ -184,9 +184,8 @@ public class StandardToolbar extends AbstractToolbar {
         btnUndo.setEnabled(_context.getUndoManager().canRollback());
         btnRedo.setEnabled(_context.getUndoManager().canRedo());
         // 是否有Cell被选
-        IWidgetController ctrl = (IWidgetController) controller;
-        if (ctrl instanceof MultiController) {
-            DesignTimeCellWidget cell = ((MultiWidget) ctrl.getWidget())
+        if (controller instanceof MultiController) {
+            DesignTimeCellWidget cell = ((MultiWidget) controller.getWidget())
                     .getCell();
             if (cell != null) {
                 btnCopy.setEnabled(true);
@@ -201,8 +200,8 @@ public class StandardToolbar extends AbstractToolbar {
             } else {
                 btnPaste.setEnabled(false);
             }
-        } else if ((ctrl instanceof CellController)
-                || (ctrl instanceof RowController)) {
+        } else if ((controller instanceof CellController)
+                || (controller instanceof RowController)) {
             btnCopy.setEnabled(true);
             btnCut.setEnabled(true);
             if (!Clipboard.isEmpty()) {

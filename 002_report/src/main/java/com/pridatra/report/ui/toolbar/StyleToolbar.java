@@ -382,7 +382,7 @@ public class StyleToolbar extends AbstractToolbar {
 	private static class SetBottomBorderAction implements ISetBorderAction {
 
 		public void setBorder(AbstractDesignTimeSectionWidget section, DesignTimeCellWidget widget) {
-			CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+			CompositeBorder border = widget.getBorder().copy();
 			border.setBottomBorder(BorderStyle.createLineBorder());
 			widget.setBorder(border);
 
@@ -400,7 +400,7 @@ public class StyleToolbar extends AbstractToolbar {
 	private static class SetFallBorderAction implements ISetBorderAction {
 
 		public void setBorder(AbstractDesignTimeSectionWidget section, DesignTimeCellWidget widget) {
-			CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+			CompositeBorder border = widget.getBorder().copy();
 			border.setFallBorder(BorderStyle.createLineBorder());
 			widget.setBorder(border);
 		}
@@ -414,7 +414,7 @@ public class StyleToolbar extends AbstractToolbar {
 	private static class SetLeftBorderAction implements ISetBorderAction {
 
 		public void setBorder(AbstractDesignTimeSectionWidget section, DesignTimeCellWidget widget) {
-			CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+			CompositeBorder border = widget.getBorder().copy();
 			border.setLeftBorder(BorderStyle.createLineBorder());
 			widget.setBorder(border);
 
@@ -432,7 +432,7 @@ public class StyleToolbar extends AbstractToolbar {
 	private static class SetOutlineBorderAction implements ISetBorderAction {
 
 		public void setBorder(AbstractDesignTimeSectionWidget section, DesignTimeCellWidget widget) {
-			CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+			CompositeBorder border = widget.getBorder().copy();
 			border.setLeftBorder(BorderStyle.createLineBorder());
 			border.setRightBorder(BorderStyle.createLineBorder());
 			border.setUpperBorder(BorderStyle.createLineBorder());
@@ -445,52 +445,52 @@ public class StyleToolbar extends AbstractToolbar {
 		public void setBorder(AbstractDesignTimeSectionWidget section, int topRow, int bottomRow, int leftColumn,
 				int rightColumn, DesignTimeCellWidget widget) {
 			if (widget.getColumn() == leftColumn) {
-				CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+				CompositeBorder border = widget.getBorder().copy();
 				border.setLeftBorder(BorderStyle.createLineBorder());
 				widget.setBorder(border);
 
 				DesignTimeCellWidget leftCell = section.getLeftCell(widget);
 				if (leftCell != null) {
-					CompositeBorder leftBorder = (CompositeBorder) leftCell.getBorder().copy();
+					CompositeBorder leftBorder = leftCell.getBorder().copy();
 					leftBorder.setRightBorder(BorderStyle.createLineBorder());
 					leftCell.setBorder(leftBorder);
 				}
 			}
 
 			if (widget.getColumn() + widget.getColSpan() == rightColumn) {
-				CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+				CompositeBorder border = widget.getBorder().copy();
 				border.setRightBorder(BorderStyle.createLineBorder());
 				widget.setBorder(border);
 
 				DesignTimeCellWidget rightCell = section.getRightCell(widget);
 				if (rightCell != null) {
-					CompositeBorder rightBorder = (CompositeBorder) rightCell.getBorder().copy();
+					CompositeBorder rightBorder = rightCell.getBorder().copy();
 					rightBorder.setLeftBorder(BorderStyle.createLineBorder());
 					rightCell.setBorder(rightBorder);
 				}
 			}
 
 			if (widget.getRow() == topRow) {
-				CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+				CompositeBorder border = widget.getBorder().copy();
 				border.setUpperBorder(BorderStyle.createLineBorder());
 				widget.setBorder(border);
 
 				DesignTimeCellWidget upperCell = section.getUpperCell(widget);
 				if (upperCell != null) {
-					CompositeBorder upperBorder = (CompositeBorder) upperCell.getBorder().copy();
+					CompositeBorder upperBorder = upperCell.getBorder().copy();
 					upperBorder.setBottomBorder(BorderStyle.createLineBorder());
 					upperCell.setBorder(upperBorder);
 				}
 			}
 
 			if (widget.getRow() + widget.getRowSpan() == bottomRow) {
-				CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+				CompositeBorder border = widget.getBorder().copy();
 				border.setBottomBorder(BorderStyle.createLineBorder());
 				widget.setBorder(border);
 
 				DesignTimeCellWidget lowerCell = section.getLowerCell(widget);
 				if (lowerCell != null) {
-					CompositeBorder lowerBorder = (CompositeBorder) lowerCell.getBorder().copy();
+					CompositeBorder lowerBorder = lowerCell.getBorder().copy();
 					lowerBorder.setUpperBorder(BorderStyle.createLineBorder());
 					lowerCell.setBorder(lowerBorder);
 				}
@@ -501,7 +501,7 @@ public class StyleToolbar extends AbstractToolbar {
 	private static class SetRemoveBorderAction implements ISetBorderAction {
 
 		public void setBorder(AbstractDesignTimeSectionWidget section, DesignTimeCellWidget widget) {
-			CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+			CompositeBorder border = widget.getBorder().copy();
 			border.setLeftBorder(BorderStyle.createNoneBorder());
 			border.setRightBorder(BorderStyle.createNoneBorder());
 			border.setUpperBorder(BorderStyle.createNoneBorder());
@@ -522,7 +522,7 @@ public class StyleToolbar extends AbstractToolbar {
 	private static class SetRightBorderAction implements ISetBorderAction {
 
 		public void setBorder(AbstractDesignTimeSectionWidget section, DesignTimeCellWidget widget) {
-			CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+			CompositeBorder border = widget.getBorder().copy();
 			border.setRightBorder(BorderStyle.createLineBorder());
 			widget.setBorder(border);
 
@@ -540,7 +540,7 @@ public class StyleToolbar extends AbstractToolbar {
 	private static class SetTopBorderAction implements ISetBorderAction {
 
 		public void setBorder(AbstractDesignTimeSectionWidget section, DesignTimeCellWidget widget) {
-			CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+			CompositeBorder border = widget.getBorder().copy();
 			border.setUpperBorder(BorderStyle.createLineBorder());
 			widget.setBorder(border);
 
@@ -559,7 +559,7 @@ public class StyleToolbar extends AbstractToolbar {
 	private static class SetUpBorderAction implements ISetBorderAction {
 
 		public void setBorder(AbstractDesignTimeSectionWidget section, DesignTimeCellWidget widget) {
-			CompositeBorder border = (CompositeBorder) widget.getBorder().copy();
+			CompositeBorder border = widget.getBorder().copy();
 			border.setUpBorder(BorderStyle.createLineBorder());
 			widget.setBorder(border);
 		}

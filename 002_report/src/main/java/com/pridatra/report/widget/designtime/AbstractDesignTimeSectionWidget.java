@@ -45,7 +45,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
                 .getSection();
         BorderStyle _leftStyle = cell.getBorder().getLeftBorder();
         for (int i = 0; i <= cell.getRowSpan(); i++) {
-            leftCell = (DesignTimeCellWidget) section.getLeftCell(i + cell.getRow(),
+            leftCell = section.getLeftCell(i + cell.getRow(),
                     cell.getColumn());
             if (leftCell != null) {
                 leftCell.getBorder().setRightBorder(_leftStyle.copy());
@@ -60,7 +60,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
                 .getSection();
         BorderStyle _rightStyle = cell.getBorder().getRightBorder();
         for (int i = 0; i <= cell.getRowSpan(); i++) {
-            rightCell = (DesignTimeCellWidget) section.getRightCell(i + cell.getRow(),
+            rightCell = section.getRightCell(i + cell.getRow(),
                     cell.getColSpan() + cell.getColumn());
             if (rightCell != null) {
                 rightCell.getBorder().setLeftBorder(_rightStyle.copy());
@@ -75,7 +75,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
                 .getSection();
         BorderStyle _upperStyle = cell.getBorder().getUpperBorder();
         for (int i = 0; i <= cell.getColSpan(); i++) {
-            upperCell = (DesignTimeCellWidget) section.getUpperCell(cell.getRow(), cell.getColumn()
+            upperCell = section.getUpperCell(cell.getRow(), cell.getColumn()
                     + i);
             if (upperCell != null) {
                 upperCell.getBorder().setBottomBorder(_upperStyle.copy());
@@ -91,7 +91,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         BorderStyle _bottomStyle = cell.getBorder().getBottomBorder();
         for (int i = 0; i <= cell.getColSpan(); i++) {
 
-            lowerCell = (DesignTimeCellWidget) section.getLowerCell(cell.getRow()
+            lowerCell = section.getLowerCell(cell.getRow()
                     + cell.getRowSpan(), cell.getColumn() + i);
             if (lowerCell != null) {
                 lowerCell.getBorder().setUpperBorder(_bottomStyle.copy());
@@ -168,7 +168,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
                 - Constants.DEFAULT_BAR_HEIGHT);
         for (int i = 0; i < getRowCount(); i++) {
             for (int j = 0; j < _page.getColumnCount(); j++) {
-                DesignTimeCellWidget cell = (DesignTimeCellWidget) getCell(i, j);
+                DesignTimeCellWidget cell = getCell(i, j);
                 if (!cell.isMerged()) {
                     BorderStyle.drawDefaultBorder(target, cell);
                 }
@@ -177,7 +177,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         }
         for (int i = 0; i < getRowCount(); i++) {
             for (int j = 0; j < _page.getColumnCount(); j++) {
-                DesignTimeCellWidget cell = (DesignTimeCellWidget) getCell(i, j);
+                DesignTimeCellWidget cell = getCell(i, j);
                 if (!cell.isMerged()) {
                     cell.draw(target);
                 }
@@ -209,7 +209,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         DesignTimeCellWidget leftCell, parentCell;
         int column = columnIndex;
         while (column > 0) {
-            leftCell = (DesignTimeCellWidget) getCell(rowIndex, --column);
+            leftCell = getCell(rowIndex, --column);
             if (leftCell.isMerged()) {
                 parentCell = (DesignTimeCellWidget) findParentCell(leftCell);
                 if (parentCell.getRow() != rowIndex || parentCell.getColumn() != columnIndex) {
@@ -242,7 +242,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         DesignTimeCellWidget upperCell, parentCell;
         int row = rowIndex;
         while (row > 0) {
-            upperCell = (DesignTimeCellWidget) getCell(--row, columnIndex);
+            upperCell = getCell(--row, columnIndex);
             if (upperCell.isMerged()) {
                 parentCell = (DesignTimeCellWidget) findParentCell(upperCell);
                 if (parentCell.getRow() != rowIndex || parentCell.getColumn() != columnIndex) {
@@ -259,7 +259,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         DesignTimeCellWidget lowerCell, parentCell;
         int row = rowIndex;
         while (row < _rows.size() - 1) {
-            lowerCell = (DesignTimeCellWidget) getCell(++row, columnIndex);
+            lowerCell = getCell(++row, columnIndex);
             if (lowerCell.isMerged()) {
                 parentCell = (DesignTimeCellWidget) findParentCell(lowerCell);
                 if (parentCell.getRow() != rowIndex || parentCell.getColumn() != columnIndex) {
@@ -280,7 +280,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         DesignTimeCellWidget rightCell, parentCell;
         int column = columnIndex;
         while (columnIndex < _page.getColumnCount() - 1) {
-            rightCell = (DesignTimeCellWidget) getCell(rowIndex, ++columnIndex);
+            rightCell = getCell(rowIndex, ++columnIndex);
             if (rightCell.isMerged()) {
                 parentCell = (DesignTimeCellWidget) findParentCell(rightCell);
                 if (parentCell.getRow() != rowIndex || parentCell.getColumn() != column) {
@@ -321,8 +321,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         DesignTimePageWidget designPage = (DesignTimePageWidget) this._page;
         float lastbottom = _bottom;
         for (int i = _sectionIndex + 1; i < designPage.getSections().size(); ++i) {
-            AbstractDesignTimeSectionWidget section = (AbstractDesignTimeSectionWidget) designPage
-                    .getSections().get(i);
+            AbstractDesignTimeSectionWidget section = designPage.getSections().get(i);
             float currentheight = section.getHeight();
             section.setTop(lastbottom);
             section.setBottom(section.getTop() + currentheight + Constants.DEFAULT_BAR_HEIGHT);
@@ -350,7 +349,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
     public void deleteColumn(int column) {
         DesignTimeCellWidget cell, parentCell, nextCell;
         for (int i = 0; i < getRowCount(); ++i) {
-            cell = (DesignTimeCellWidget) getCell(i, column);
+            cell = getCell(i, column);
             if (cell.isMerged()) {
                 parentCell = (DesignTimeCellWidget) findParentCell(cell);
                 if (parentCell != null) {
@@ -360,7 +359,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
                 }
             } else {
                 if (cell.getColSpan() > 0) {
-                    nextCell = (DesignTimeCellWidget) getCell(i, column + 1);
+                    nextCell = getCell(i, column + 1);
                     nextCell.copyCell(cell);
                     nextCell.setColSpan(nextCell.getColSpan() - 1);
                     DebugHelper.UIUtil.debugLog(nextCell.toString());
@@ -372,7 +371,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
 
         for (int i = 0; i < getRowCount(); ++i) {
             for (int j = column + 1; j < _page.getColumnCount(); ++j) {
-                cell = (DesignTimeCellWidget) getCell(i, j);
+                cell = getCell(i, j);
                 _mapCells.remove(makeCellPK(i, j));
                 removeChild(cell);
                 cell.setColumn(cell.getColumn() - 1);
@@ -389,7 +388,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         HashMap<DesignTimeCellWidget, DesignTimeCellWidget> mapHit = new HashMap<DesignTimeCellWidget, DesignTimeCellWidget>();
         for (int i = 0; i < getRowCount(); ++i) {
             for (int j = _page.getColumnCount() - 1; j >= columnIndex; --j) {
-                cell = (DesignTimeCellWidget) getCell(i, j);
+                cell = getCell(i, j);
                 if (j == columnIndex && cell.isMerged()) {
                     parentCell = (DesignTimeCellWidget) findParentCell(cell);
                     if (!mapHit.containsKey(parentCell) && parentCell != null) {
@@ -409,8 +408,8 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
     public void postInsertColumn(int columnIndex) {
         DesignTimeCellWidget cell, orgCell, parentCell;
         for (int i = 0; i < getRowCount(); ++i) {
-            cell = (DesignTimeCellWidget) getCell(i, columnIndex);
-            orgCell = (DesignTimeCellWidget) getCell(i, columnIndex + 1);
+            cell = getCell(i, columnIndex);
+            orgCell = getCell(i, columnIndex + 1);
             if (orgCell.isMerged()) {
                 parentCell = (DesignTimeCellWidget) findParentCell(orgCell);
                 if (parentCell.getColumn() != orgCell.getColumn()) {
@@ -438,7 +437,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         int rowCount = getRowCount();
         for (int i = rowCount - 1; i >= rowIndex; --i) {
             for (int j = 0; j < _page.getColumnCount(); ++j) {
-                cell = (DesignTimeCellWidget) getCell(i, j);
+                cell = getCell(i, j);
 
                 if (cell.isMerged()) {
                     parentCell = (DesignTimeCellWidget) findParentCell(cell);
@@ -459,7 +458,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         }
         _rows.insertElementAt(row, rowIndex);
         for (int j = 0; j < _page.getColumnCount(); ++j) {
-            cell = (DesignTimeCellWidget) getCell(rowIndex, j);
+            cell = getCell(rowIndex, j);
             cell.setRow(rowIndex);
         }
         _bottom += row.getHeight();
@@ -473,9 +472,9 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         RowWidget oldRow = _rows.get(rowIndex);
         HashMap<DesignTimeCellWidget, DesignTimeCellWidget> mapMarked = new HashMap<DesignTimeCellWidget, DesignTimeCellWidget>();
         for (int i = 0; i < _page.getColumnCount(); ++i) {
-            cell = (DesignTimeCellWidget) getCell(rowIndex, i);
+            cell = getCell(rowIndex, i);
             if (cell.getRowSpan() > 0 && rowIndex != _rows.size() - 1) {
-                nextCell = (DesignTimeCellWidget) getCell(rowIndex + 1, i);
+                nextCell = getCell(rowIndex + 1, i);
                 nextCell.setMerged(false);
                 nextCell.setRowSpan(cell.getRowSpan() - 1);
                 nextCell.setColSpan(cell.getColSpan());
@@ -496,7 +495,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
 
         for (int i = rowIndex + 1; i < getRowCount(); ++i) {
             for (int j = 0; j < _page.getColumnCount(); ++j) {
-                cell = (DesignTimeCellWidget) getCell(i, j);
+                cell = getCell(i, j);
                 _mapCells.remove(makeCellPK(cell.getRow(), cell.getColumn()));
                 removeChild(cell);
                 cell.setRow(i - 1);

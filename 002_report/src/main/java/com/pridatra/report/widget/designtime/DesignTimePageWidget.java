@@ -201,7 +201,7 @@ public class DesignTimePageWidget extends PageWidget
 	
 	public boolean isDuplicatedID(String id,ISeriableWidget t)
 	{
-		ISeriableWidget w = (ISeriableWidget)mapID.get(id);
+		ISeriableWidget w = mapID.get(id);
 		if (w==null || t==w)
 			return false;
 		
@@ -306,7 +306,7 @@ public class DesignTimePageWidget extends PageWidget
 		target.setDatum(Constants.SIDEBAR_WIDTH,0);
 		for (int i=0;i<_columns.size();i++)
 		{
-			ColumnWidget col = (ColumnWidget)_columns.get(i);
+			ColumnWidget col = _columns.get(i);
 			col.draw(target);
 		}
 
@@ -420,7 +420,7 @@ public class DesignTimePageWidget extends PageWidget
 	@ReadOnly
 	public float getHeight()
 	{
-		return (float)	(_bottom-_top);
+		return _bottom-_top;
 	}
 
 	public void recalculateHeight()
@@ -441,7 +441,7 @@ public class DesignTimePageWidget extends PageWidget
 	@ReadOnly
 	public float getWidth()
 	{
-		return (float)(_right-_left);
+		return _right-_left;
 	}
 
 	public void setWidth(float width)
@@ -479,7 +479,7 @@ public class DesignTimePageWidget extends PageWidget
  
 	public void setColumnWidth(int column,float width)
 	{
-		((ColumnWidget)_columns.get(column)).setWidth(width);
+		_columns.get(column).setWidth(width);
 	}
 	
 	public int getColumnCount()
@@ -489,7 +489,7 @@ public class DesignTimePageWidget extends PageWidget
 	
 	public ColumnWidget getColumn(int columnIndex)
 	{
-		return (ColumnWidget)_columns.get(columnIndex);
+		return _columns.get(columnIndex);
 	}
 	
 	public ColumnWidget appendColumn()
@@ -523,7 +523,7 @@ public class DesignTimePageWidget extends PageWidget
 		// change columnIndex
 		for (int i=columnIndex+1;i<getColumnCount();i++)
 		{
-			((ColumnWidget)_columns.get(i)).setColumnIndex(((ColumnWidget)_columns.get(i)).getColumnIndex()+1);
+			_columns.get(i).setColumnIndex(_columns.get(i).getColumnIndex()+1);
 		} 
 
 		//在插入了Column和Cell以后才执行，比如resize宽度
@@ -555,7 +555,7 @@ public class DesignTimePageWidget extends PageWidget
 			// change columnIndex
 			for (int i=columnIndex;i<getColumnCount();i++)
 			{
-				((ColumnWidget)_columns.get(i)).setColumnIndex(((ColumnWidget)_columns.get(i)).getColumnIndex()-1);
+				_columns.get(i).setColumnIndex(_columns.get(i).getColumnIndex()-1);
 			}
 
 			adjustColumnWidth();
@@ -575,7 +575,7 @@ public class DesignTimePageWidget extends PageWidget
 		int left = 0;
 		for (int i=0;i<_columns.size();i++)
 		{
-			ColumnWidget col = (ColumnWidget)_columns.get(i);
+			ColumnWidget col = _columns.get(i);
 			float width =  col.getWidth();
 			col.setLeft(left);
 			col.setRight(width+left);
