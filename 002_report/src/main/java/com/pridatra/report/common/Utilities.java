@@ -228,9 +228,7 @@ public final class Utilities {
      * @return 总是null
      */
     public final static byte[] decodeFromBase64(String base64String) {
-        byte[] retour = null; 
-        
-        return retour;
+        return null;
     }
     
     /**

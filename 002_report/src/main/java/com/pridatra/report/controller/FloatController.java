@@ -144,21 +144,19 @@ public class FloatController implements IDecorationController {
 	}
 
 	public IWidgetController keyPressed(DesignKeyEvent e) {
-		IWidget childWidget = null;
 		if (KeyEvent.VK_DELETE == e.getKeyCode()) {
 			ActionDispatcher.dispatch("delete", null, e.getContext(), _widget);
 			return new MultiController();
 		}
-		childWidget = _widget;
 		// 按下Control后用方向键移动
 		if (KeyEvent.VK_UP == e.getKeyCode() && (e.getModifiersEx() & InputEvent.CTRL_DOWN_MASK) == InputEvent.CTRL_DOWN_MASK) {
-			ActionDispatcher.dispatch("upmove", null, e.getContext(), childWidget);
+			ActionDispatcher.dispatch("upmove", null, e.getContext(), _widget);
 		} else if (KeyEvent.VK_DOWN == e.getKeyCode() && (e.getModifiersEx() & InputEvent.CTRL_DOWN_MASK) == InputEvent.CTRL_DOWN_MASK) {
-			ActionDispatcher.dispatch("downmove", null, e.getContext(), childWidget);
+			ActionDispatcher.dispatch("downmove", null, e.getContext(), _widget);
 		} else if (KeyEvent.VK_LEFT == e.getKeyCode() && (e.getModifiersEx() & InputEvent.CTRL_DOWN_MASK) == InputEvent.CTRL_DOWN_MASK) {
-			ActionDispatcher.dispatch("leftmove", null, e.getContext(), childWidget);
+			ActionDispatcher.dispatch("leftmove", null, e.getContext(), _widget);
 		} else if (KeyEvent.VK_RIGHT == e.getKeyCode() && (e.getModifiersEx() & InputEvent.CTRL_DOWN_MASK) == InputEvent.CTRL_DOWN_MASK) {
-			ActionDispatcher.dispatch("rightmove", null, e.getContext(), childWidget);
+			ActionDispatcher.dispatch("rightmove", null, e.getContext(), _widget);
 		}
 
 		return this;

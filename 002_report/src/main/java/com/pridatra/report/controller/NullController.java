@@ -183,7 +183,6 @@ public class NullController implements IDecorationController
 
 	public IWidgetController keyPressed(DesignKeyEvent e)
 	{
-		IWidget childWidget = null;
 		// 检测是否是删除
 		if (KeyEvent.VK_DELETE == e.getKeyCode())
 		{
@@ -192,29 +191,27 @@ public class NullController implements IDecorationController
 			return new MultiController();
 		}
 
-		childWidget = this._widget;
-
 		// 检测是否是向上移动
 		if (KeyEvent.VK_UP == e.getKeyCode() && (e.getModifiersEx() & KeyEvent.CTRL_DOWN_MASK) == KeyEvent.CTRL_DOWN_MASK)
 		{
-			ActionDispatcher.dispatch("upmove", null, e.getContext(), childWidget);
+			ActionDispatcher.dispatch("upmove", null, e.getContext(), this._widget);
 		}
 		// 检测是否是向下移动
 		else if (KeyEvent.VK_DOWN == e.getKeyCode() && (e.getModifiersEx() & KeyEvent.CTRL_DOWN_MASK) == KeyEvent.CTRL_DOWN_MASK)
 		{
-			ActionDispatcher.dispatch("downmove", null, e.getContext(), childWidget);
+			ActionDispatcher.dispatch("downmove", null, e.getContext(), this._widget);
 
 		}
 		// 检测是否是向左移动
 		else if (KeyEvent.VK_LEFT == e.getKeyCode() && (e.getModifiersEx() & KeyEvent.CTRL_DOWN_MASK) == KeyEvent.CTRL_DOWN_MASK)
 		{
-			ActionDispatcher.dispatch("leftmove", null, e.getContext(), childWidget);
+			ActionDispatcher.dispatch("leftmove", null, e.getContext(), this._widget);
 
 		}
 		// 检测是否是向右移动
 		else if (KeyEvent.VK_RIGHT == e.getKeyCode() && (e.getModifiersEx() & KeyEvent.CTRL_DOWN_MASK) == KeyEvent.CTRL_DOWN_MASK)
 		{
-			ActionDispatcher.dispatch("rightmove", null, e.getContext(), childWidget);
+			ActionDispatcher.dispatch("rightmove", null, e.getContext(), this._widget);
 		}
 		return this;
 	}

@@ -149,13 +149,11 @@ public class DrawPad extends JPanel implements IPageListener {
 		} else if (this._widgetController instanceof PageController) {
 			// page controllers draw no decoration here
 		} else {
-			AbstractDesignTimeSectionWidget currentSection = null;
 			IWidget widget = this._widgetController.getWidget();
-			currentSection = this._section;
+			AbstractDesignTimeSectionWidget currentSection = this._section;
 			if (currentSection == null) {
 				return;
 			}
-			this._section = currentSection;
 			this._target.setDatum(this._page.getLeft(), this._page.getTop());
 			IWidgetController ctlTmp = ControllerPool
 					.getController(currentSection);

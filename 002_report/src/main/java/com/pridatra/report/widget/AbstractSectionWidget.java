@@ -60,7 +60,7 @@ public abstract class AbstractSectionWidget implements
     		row.setSection(this);
     		this._rows.add(row);
     	} else {
-	    	if (widget instanceof CellWidget && widget instanceof CellWidget) {
+	    	if (widget instanceof CellWidget) {
 	    		CellWidget cell = (CellWidget)widget;
 	    		cell.setSection(this);
 	    		this._mapCells.put(makeCellPK(cell.getRow(), cell.getColumn()), cell);
@@ -181,7 +181,7 @@ public abstract class AbstractSectionWidget implements
     }
     
     protected String makeCellPK(int row, int column) {
-    	return String.valueOf("R" + (row+1) * 1000 + "C" + (column+1) * 10);
+    	return "R" + (row+1) * 1000 + "C" + (column+1) * 10;
     }
     
     protected CellWidget getCell(int row, int column, int left, int top, int right, int bottom) {

@@ -361,10 +361,6 @@ public class DesignTimePageWidget extends PageWidget
 		IWidget w =_currentSection.hitTest(x,y);
 		if (w!=null)
 		{
-			if (w instanceof DesignTimeCellWidget)
-			{
-				DesignTimeCellWidget cell = (DesignTimeCellWidget)w;
-			}
  			return w;
 		}
 
