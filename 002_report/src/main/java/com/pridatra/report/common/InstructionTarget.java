@@ -55,7 +55,7 @@ public class InstructionTarget implements OutputTarget {
 	}
 
 	private String _prevDrawDot = "";
-	private String _pervDrawLine1 = "";
+	private String _prevdrawLine1 = "";
 	private String _prevsetDatum = "";
 	private String _prevdrawLine2 = "";
 	private String _prevdrawRect1 = "";
@@ -77,7 +77,7 @@ public class InstructionTarget implements OutputTarget {
 
 	private void clearBuffer() {
 		_prevDrawDot = "";
-		_pervDrawLine1 = "";
+		_prevdrawLine1 = "";
 		_prevsetDatum = "";
 		_prevdrawLine2 = "";
 		_prevdrawRect1 = "";

@@ -11,7 +11,7 @@ import org.xml.sax.Attributes;
 
 @Copyright("Panda")
 public class CellParser extends AbstractParser{
-	private CellWidget _text=null;
+	private CellWidget _cell=null;
 	public CellParser(){
 		super();
 	}
@@ -36,33 +36,33 @@ public class CellParser extends AbstractParser{
 
 	public void startElement(String uri, String localName, String qName,Attributes attributes) {
 		if("cell".equalsIgnoreCase(qName)){
-			_text=new CellWidget();
+			_cell=new CellWidget();
 			for(int i=0;i<attributes.getLength();i++){
 				String propName=attributes.getQName(i);
 				String propValue=attributes.getValue(i);
 				if("horizontalalignment".equalsIgnoreCase(propName)){
-					_text.setHorizontalAlignment(HORIZONTAL_ALIGN.valueOf(propValue));
+					_cell.setHorizontalAlignment(HORIZONTAL_ALIGN.valueOf(propValue));
 				}else if("verticalalignment".equalsIgnoreCase(propName)){
-					_text.setVerticalAlignment(VERTICAL_ALIGN.valueOf(propValue));
+					_cell.setVerticalAlignment(VERTICAL_ALIGN.valueOf(propValue));
 				}else if("celltype".equalsIgnoreCase(propName)){
-					_text.setCellType(CELLTYPE.valueOf(propValue));
+					_cell.setCellType(CELLTYPE.valueOf(propValue));
 				}
 				else{
-					setObjectProperty(_text, propName, propValue);
+					setObjectProperty(_cell, propName, propValue);
 				}
 			}
 		}else if("forecolor".equalsIgnoreCase(qName)){
-			_text.setForeColor(super.generateColorObject(attributes));
+			_cell.setForeColor(super.generateColorObject(attributes));
 		}else if("backcolor".equalsIgnoreCase(qName)){
-			_text.setBackColor(super.generateColorObject(attributes));
+			_cell.setBackColor(super.generateColorObject(attributes));
 		}else if("font".equalsIgnoreCase(qName)){
-			_text.setFontInfo(super.generateFontInfoObject(attributes));
+			_cell.setFontInfo(super.generateFontInfoObject(attributes));
 		}else if("border".equalsIgnoreCase(qName)){
-			_text.setBorder(this.generateBorderObject(attributes));
+			_cell.setBorder(this.generateBorderObject(attributes));
 		}
 	}
 	public ISeriableWidget getObject(){
-		return _text;
+		return _cell;
 	}
 
 }

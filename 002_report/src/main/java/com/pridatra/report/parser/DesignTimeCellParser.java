@@ -12,39 +12,39 @@ import org.xml.sax.Attributes;
 @Copyright(value = "panda")
 public class DesignTimeCellParser extends CellParser {
 
-	private DesignTimeCellWidget _text = null;
+	private DesignTimeCellWidget _cell = null;
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
 
 		if ("cell".equalsIgnoreCase(qName)) { // start parsing cell
-			_text = new DesignTimeCellWidget();
+			_cell = new DesignTimeCellWidget();
 			for (int i = 0; i < attributes.getLength(); i++) {
 				String propName = attributes.getQName(i);
 				String propValue = attributes.getValue(i);
 
 				if ("horizontalalignment".equalsIgnoreCase(propName)) {
-					_text.setHorizontalAlignment(HORIZONTAL_ALIGN.valueOf(propValue));
+					_cell.setHorizontalAlignment(HORIZONTAL_ALIGN.valueOf(propValue));
 				} else if ("verticalalignment".equalsIgnoreCase(propName)) {
-					_text.setVerticalAlignment(VERTICAL_ALIGN.valueOf(propValue));
+					_cell.setVerticalAlignment(VERTICAL_ALIGN.valueOf(propValue));
 				} else if ("celltype".equalsIgnoreCase(propName)) {
-					_text.setCellType(CELLTYPE.valueOf(propValue));
+					_cell.setCellType(CELLTYPE.valueOf(propValue));
 				} else {
-					super.setObjectProperty(_text, propName, propValue);
+					super.setObjectProperty(_cell, propName, propValue);
 				}
 			}
 		} else if ("forecolor".equalsIgnoreCase(qName)) {
-			_text.setForeColor(super.generateColorObject(attributes));
+			_cell.setForeColor(super.generateColorObject(attributes));
 		} else if ("backcolor".equalsIgnoreCase(qName)) {
-			_text.setBackColor(super.generateColorObject(attributes));
+			_cell.setBackColor(super.generateColorObject(attributes));
 		} else if ("font".equalsIgnoreCase(qName)) {
-			_text.setFontInfo(super.generateFontInfoObject(attributes));
+			_cell.setFontInfo(super.generateFontInfoObject(attributes));
 		} else if ("border".equalsIgnoreCase(qName)) {
-			_text.setBorder(generateBorderObject(attributes));
+			_cell.setBorder(generateBorderObject(attributes));
 		}
 	}
 
 	public ISeriableWidget getObject() {
-		return _text;
+		return _cell;
 	}
 }

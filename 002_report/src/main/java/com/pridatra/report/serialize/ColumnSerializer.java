@@ -22,14 +22,14 @@ public class ColumnSerializer extends AbstractSerializer {
 	}
 
 	public String generateStartTag(ISeriableWidget widget) {
-		ColumnWidget row = (ColumnWidget) widget;
+		ColumnWidget column = (ColumnWidget) widget;
 		StringBuilder sb = new StringBuilder();
 		sb.append("<column ");
-		appendAttribute(sb, "left", row.getLeft());
-		appendAttribute(sb, "right", row.getRight());
-		appendAttribute(sb, "top", row.getTop());
-		appendAttribute(sb, "bottom", row.getBottom());
-		appendAttribute(sb, "columnindex", row.getColumnIndex());
+		appendAttribute(sb, "left", column.getLeft());
+		appendAttribute(sb, "right", column.getRight());
+		appendAttribute(sb, "top", column.getTop());
+		appendAttribute(sb, "bottom", column.getBottom());
+		appendAttribute(sb, "columnindex", column.getColumnIndex());
 		sb.append(">");
 		return sb.toString();
 	}

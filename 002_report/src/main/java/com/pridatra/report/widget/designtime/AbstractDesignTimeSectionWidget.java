@@ -25,7 +25,7 @@ import java.util.Iterator;
 @Copyright("Acme Reports")
 public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget> extends AbstractSectionWidget {
 
-    private final static FontInfo SECTIOIN_FONTINFO = new FontInfo("Monospaced", 12, false,
+    private final static FontInfo SECTION_FONTINFO = new FontInfo("Monospaced", 12, false,
             false, false, false);
 
     public AbstractDesignTimeSectionWidget(String sectionName) {
@@ -156,7 +156,7 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         target.setForecolor(Constants.SECTION_COLOR.darker());
         target.drawRect(_left, _top, designPage.getWidth(), _top + Constants.DEFAULT_BAR_HEIGHT);
 
-        target.setFont(SECTIOIN_FONTINFO);
+        target.setFont(SECTION_FONTINFO);
         target.setForecolor(Color.BLACK);
         target.drawText(getName(), _left + 5, _top, designPage.getWidth(), _top
                 + Constants.DEFAULT_BAR_HEIGHT, HORIZONTAL_ALIGN.LEFT, VERTICAL_ALIGN.MIDDLE,
