@@ -549,23 +549,23 @@ public class MultiController implements IWidgetController {
 	}
 
 	private Rectangle2D swapCoordinate() {
-		float _left, _top, _right, _bottom;
-		_left = _widget.getLeft();
-		_right = _widget.getRight();
-		_top = _widget.getTop();
-		_bottom = _widget.getBottom();
+		float left, top, right, bottom;
+		left = _widget.getLeft();
+		right = _widget.getRight();
+		top = _widget.getTop();
+		bottom = _widget.getBottom();
 		float tmp = 0.0f;
-		if (_left > _right) {
-			tmp = _left;
-			_left = _right;
-			_right = tmp;
+		if (left > right) {
+			tmp = left;
+			left = right;
+			right = tmp;
 		}
-		if (_top > _bottom) {
-			tmp = _top;
-			_top = _bottom;
-			_bottom = tmp;
+		if (top > bottom) {
+			tmp = top;
+			top = bottom;
+			bottom = tmp;
 		}
-		return new Rectangle2D.Float(_left, _top, Math.abs(_right-_left), Math.abs(_bottom-_top));
+		return new Rectangle2D.Float(left, top, Math.abs(right-left), Math.abs(bottom-top));
 	}
 
 	public class SelectMouseController implements IInnerController {
@@ -576,21 +576,21 @@ public class MultiController implements IWidgetController {
 			_widget.setDrawable(false);
 			int count = 0;
 			Iterator<IWidget> itr = _widget.iterator();
-			IWidget _firstWidget = null;
+			IWidget firstWidget = null;
 			while(itr.hasNext()) {
-				IWidget _temp = itr.next();
+				IWidget temp = itr.next();
 				count++;
-				if(_firstWidget==null)
-					_firstWidget = _temp;
+				if(firstWidget==null)
+					firstWidget = temp;
 			}
 			if(count==1) {
-				DebugHelper.WidgetUtil.debugLog("one widget only:"+String.valueOf(_firstWidget));
-				IWidgetController _tempController = ControllerPool.getController(_firstWidget);
+				DebugHelper.WidgetUtil.debugLog("one widget only:"+String.valueOf(firstWidget));
+				IWidgetController tempController = ControllerPool.getController(firstWidget);
 				
-				_tempController.setStartSection(e.getPage().getParentSection((ISeriableWidget) _firstWidget));	
-				_tempController.setWidget(_firstWidget);
-				_tempController.commit();
-				return _tempController;
+				tempController.setStartSection(e.getPage().getParentSection((ISeriableWidget) firstWidget));	
+				tempController.setWidget(firstWidget);
+				tempController.commit();
+				return tempController;
 			} else if(count==0) {
 				DebugHelper.WidgetUtil.debugLog("no widget inside multiwidget");
 			} else {
@@ -613,22 +613,22 @@ public class MultiController implements IWidgetController {
 			if(selectedWidget != null) {
 				int count = 0;
 				Iterator<IWidget> itr = selectedWidget.iterator();
-				IWidget _firstWidget = null;
+				IWidget firstWidget = null;
 				while(itr.hasNext()) {
-					IWidget _temp = itr.next();
-					ISeriableWidget w = (ISeriableWidget)_temp;
+					IWidget temp = itr.next();
+					ISeriableWidget w = (ISeriableWidget)temp;
 					if(e.getPage().getParentSection(w) != _startSection) {
 						continue;
 					}
-					if(_temp instanceof DesignTimeCellWidget) {
-						DesignTimeCellWidget cell = (DesignTimeCellWidget)_temp;
+					if(temp instanceof DesignTimeCellWidget) {
+						DesignTimeCellWidget cell = (DesignTimeCellWidget)temp;
 						if(cell.hitTest(e.getX(), e.getY()) == cell)
 							_finalWidget = cell;
 						addCell(cell);
 					}
 					count ++;
-					if(_firstWidget==null)
-						_firstWidget = _temp;
+					if(firstWidget==null)
+						firstWidget = temp;
 				}
 			}
 			_widget.expandArea();

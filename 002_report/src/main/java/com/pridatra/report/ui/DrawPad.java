@@ -326,9 +326,9 @@ public class DrawPad extends JPanel implements IPageListener {
 
 	private void jbInit() throws Exception {
 
-		DrawPad.this.addMouseListener(this._mouseDispatcher);
-		DrawPad.this.addKeyListener(this._keyDispatcher);
-		DrawPad.this.addMouseMotionListener(this._mouseDispatcher);
+		this.addMouseListener(this._mouseDispatcher);
+		this.addKeyListener(this._keyDispatcher);
+		this.addMouseMotionListener(this._mouseDispatcher);
 		this.setFocusable(true); // must!for key event
 		this.setFocusTraversalKeysEnabled(false);
 		this.setDoubleBuffered(false);

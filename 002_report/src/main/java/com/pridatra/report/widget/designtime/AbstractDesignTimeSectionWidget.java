@@ -43,12 +43,12 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         DesignTimeCellWidget leftCell;
         AbstractDesignTimeSectionWidget section = (AbstractDesignTimeSectionWidget) cell
                 .getSection();
-        BorderStyle _leftStyle = cell.getBorder().getLeftBorder();
+        BorderStyle leftStyle = cell.getBorder().getLeftBorder();
         for (int i = 0; i <= cell.getRowSpan(); i++) {
             leftCell = section.getLeftCell(i + cell.getRow(),
                     cell.getColumn());
             if (leftCell != null) {
-                leftCell.getBorder().setRightBorder(_leftStyle.copy());
+                leftCell.getBorder().setRightBorder(leftStyle.copy());
                 leftCell.setBorder(leftCell.getBorder());
             }
         }
@@ -58,12 +58,12 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         DesignTimeCellWidget rightCell;
         AbstractDesignTimeSectionWidget section = (AbstractDesignTimeSectionWidget) cell
                 .getSection();
-        BorderStyle _rightStyle = cell.getBorder().getRightBorder();
+        BorderStyle rightStyle = cell.getBorder().getRightBorder();
         for (int i = 0; i <= cell.getRowSpan(); i++) {
             rightCell = section.getRightCell(i + cell.getRow(),
                     cell.getColSpan() + cell.getColumn());
             if (rightCell != null) {
-                rightCell.getBorder().setLeftBorder(_rightStyle.copy());
+                rightCell.getBorder().setLeftBorder(rightStyle.copy());
                 rightCell.setBorder(rightCell.getBorder());
             }
         }
@@ -73,12 +73,12 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         DesignTimeCellWidget upperCell;
         AbstractDesignTimeSectionWidget section = (AbstractDesignTimeSectionWidget) cell
                 .getSection();
-        BorderStyle _upperStyle = cell.getBorder().getUpperBorder();
+        BorderStyle upperStyle = cell.getBorder().getUpperBorder();
         for (int i = 0; i <= cell.getColSpan(); i++) {
             upperCell = section.getUpperCell(cell.getRow(), cell.getColumn()
                     + i);
             if (upperCell != null) {
-                upperCell.getBorder().setBottomBorder(_upperStyle.copy());
+                upperCell.getBorder().setBottomBorder(upperStyle.copy());
                 upperCell.setBorder(upperCell.getBorder());
             }
         }
@@ -88,13 +88,13 @@ public abstract class AbstractDesignTimeSectionWidget<T extends ISeriableWidget>
         DesignTimeCellWidget lowerCell;
         AbstractDesignTimeSectionWidget section = (AbstractDesignTimeSectionWidget) cell
                 .getSection();
-        BorderStyle _bottomStyle = cell.getBorder().getBottomBorder();
+        BorderStyle bottomStyle = cell.getBorder().getBottomBorder();
         for (int i = 0; i <= cell.getColSpan(); i++) {
 
             lowerCell = section.getLowerCell(cell.getRow()
                     + cell.getRowSpan(), cell.getColumn() + i);
             if (lowerCell != null) {
-                lowerCell.getBorder().setUpperBorder(_bottomStyle.copy());
+                lowerCell.getBorder().setUpperBorder(bottomStyle.copy());
                 lowerCell.setBorder(lowerCell.getBorder());
             }
         }
