@@ -75,7 +75,7 @@ public class NullController implements IDecorationController
 	public void reset()
 	{
 		this._clicked = false;
-		this._mousepos = this._cursors.length - 1;
+		this._mousepos = _cursors.length - 1;
 		this._decoration = null;
 	}
 
@@ -136,7 +136,7 @@ public class NullController implements IDecorationController
 
 	public IWidgetController mouseDragged(DesignMouseEvent e)
 	{
-		if (this._mousepos == this._cursors.length - 1)
+		if (this._mousepos == _cursors.length - 1)
 		{
 			int nextX = e.getAbsoluteX();
 			int nextY = e.getAbsoluteY();
